@@ -1,5 +1,6 @@
 package com.talvazo.ikeyboarduirestruct;
 
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -31,15 +32,18 @@ import com.android.inputmethod.latin.LatinIME;
 import com.android.inputmethod.latin.app.BaseActivity;
 import com.android.inputmethod.latin.settings.CustomThemeManager;
 import com.android.inputmethod.latin.settings.SettingsFragment;
+import com.android.inputmethod.latin.settings.UserPopupWindow;
 import com.android.inputmethod.latin.setup.SetupActivity;
-import com.android.inputmethod.latin.setup.SetupWizardActivity;
+import com.android.inputmethod.latin.setup.NewSetUpWizardActivity;
 import com.talvazo.http.PersonalizeData;
+import com.talvazo.http.UserOnline;
 import com.talvazo.ikeyboarduirestruct.view.font.FontPersonalFragment;
 import com.talvazo.ikeyboarduirestruct.view.fragment.ThemeFragment;
 import com.talvazo.ikeyboarduirestruct.view.sound.SoundFragment;
 import com.talvazo.inputmethod.annotations.ActivityInject;
 import com.talvazo.inputmethod.event.AnalyseEvent;
 import com.talvazo.utils.BitmapCache;
+import com.talvazo.utils.GcmRegUtils;
 import com.talvazo.utils.KeyBoard;
 import com.talvazo.utils.ShowPop;
 import com.jallalix.inputmethod.R;
@@ -56,6 +60,8 @@ import java.util.ArrayList;
 public class NavigationActivity extends BaseActivity {
 
     public static final String MENU_URL = "https://play.google.com/store/apps/details?id=com.jallalix.inputmethod";
+    /** Extra: the drawer item whose pane to open on, as the keyboard's theme and settings tools ask. */
+    public static final String EXTRA_NAV_ITEM = "nav_item";
     @BindView(R.id.navigation_main_drawerlayout)
     DrawerLayout mDrawerLayout;
     @BindView(R.id.nav_view)
@@ -90,6 +96,8 @@ public class NavigationActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        // Registers for push messages once per version (GcmRegUtils).
+        GcmRegUtils.initGCMPush(this);
 
         // syncState makes the toolbar's drawer icon match the drawer's current open or closed
         // state.
@@ -118,6 +126,9 @@ public class NavigationActivity extends BaseActivity {
                 .add(R.id.navigation_content_frame, mSettingFragment)
                 .hide(mSettingFragment)
                 .commit();
+        if (getIntent().getIntExtra(EXTRA_NAV_ITEM, 0) != 0) {
+            mNavigationView.getMenu().performIdentifierAction(getIntent().getIntExtra(EXTRA_NAV_ITEM, 0), 0);
+        }
 
         //PopupWindow
         if (mPopupWindow == null) {
@@ -215,10 +226,10 @@ public class NavigationActivity extends BaseActivity {
                         break;
                     case R.id.nav_share:
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                        shareIntent.setType("image/*");
+                        shareIntent.setType("text/plain");
                         shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().
                                 getString(R.string.activity_toolbar_menu_share));
-                        shareIntent.putExtra(Intent.EXTRA_TEXT,"I'm typing with Kaka Keyboard.I like it. Try it!"+MENU_URL);
+                        shareIntent.putExtra(Intent.EXTRA_TEXT,"I'm typing with Kaka Keyboard.I like it. Try it! "+MENU_URL);
                         // NEW_TASK opens the share chooser in its own task.
                         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(Intent.createChooser(shareIntent, getTitle()));
@@ -245,7 +256,7 @@ public class NavigationActivity extends BaseActivity {
         if (!SetupActivity.isThisImeEnabledForNavigation(this,mImm)
                 || !SetupActivity.isThisImeCurrentForNavigation(this,mImm)){
             Intent intent = new Intent();
-            intent.setClass(this,SetupWizardActivity.class);
+            intent.setClass(this,NewSetUpWizardActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
@@ -295,7 +306,13 @@ public class NavigationActivity extends BaseActivity {
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results go only to the theme fragment. super is not called.
-        mThemeFragment.onActivityResult(requestCode, resultCode, data);
+        // The account chooser's result signs in; the others go to the theme fragment. super is not
+        // called.
+        if (requestCode == UserPopupWindow.LOGIN_CHOOSE_REQUEST_CODE) {
+            UserOnline.login(this, resultCode == RESULT_OK && data != null
+                    ? data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME) : null, UserPopupWindow.myHandler);
+        } else {
+            mThemeFragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
  }

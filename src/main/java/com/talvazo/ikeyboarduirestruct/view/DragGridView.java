@@ -372,7 +372,7 @@ public class DragGridView extends GridView {
     }
 
     public void remove(int position) {
-        remove(position);
+        ((MoreOptionAdapter) getAdapter()).remove(position);
     }
 
     public void refresh() {

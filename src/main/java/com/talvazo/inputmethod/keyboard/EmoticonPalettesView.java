@@ -324,7 +324,8 @@ public final class EmoticonPalettesView extends LinearLayout implements
     }else {
         deleteKey.setImageBitmap(mDeleteKeyCustomBitmap);
     }
-		deleteKey.setOnClickListener(this);
+		// Delete repeats while held: the touch listener sends it instead of a click.
+		deleteKey.setOnTouchListener(mDeleteKeyOnTouchListener);
 		final ImageView alphabetKey = (ImageView)findViewById(R.id.emoticon_keyboard_alphabet);
       if (Settings.CUSTOM_THEME_TEXT_COLOR == null) {
          alphabetKey.setImageDrawable(mAlphabetKeyDrawable);

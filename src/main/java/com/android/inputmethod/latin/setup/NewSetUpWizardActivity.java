@@ -38,10 +38,26 @@ public class NewSetUpWizardActivity extends Activity implements View.OnClickList
         mHandler = new SettingsPoolingHandler(this, mImm);
         mAppName = getString(getApplicationInfo().labelRes);
         setContentView(R.layout.activity_new_set_up_wizard);
+        findViewById(R.id.setup_step_1_button).setOnClickListener(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Back on screen, polling is no longer needed; once this IME is enabled, step 2 follows.
+        mHandler.cancelPollingImeSettings();
+        mStepNumber = SetupActivity.isThisImeEnabled(this, mImm) ? STEP_2 : STEP_1;
+        if (mStepNumber == STEP_2) {
+            startActivity(new Intent(this, SetupWizardSwitchAcitvity.class));
+            finish();
+        }
     }
 
     @Override
     public void onClick(View v) {
+        // Step 1: the user enables this IME in the system's settings while the handler polls.
+        startActivity(new Intent(android.provider.Settings.ACTION_INPUT_METHOD_SETTINGS));
+        mHandler.startPollingImeSettings();
     }
 
     void invokeSetupWizardOfThisIme() {

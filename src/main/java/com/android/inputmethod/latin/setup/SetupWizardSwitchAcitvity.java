@@ -112,8 +112,8 @@ public class SetupWizardSwitchAcitvity extends Activity implements View.OnClickL
         mAppName = getString(getApplicationInfo().labelRes);
         setContentView(R.layout.activity_setup_wizard_switch_acitvity);
         initView();
-        // Both loops run until doIntent clears their flags, which only happens once this IME is
-        // current. Each loop exits only after its current sleep ends.
+        // Both loops run until doIntent or onDestroy clears their flags. Each loop exits only
+        // after its current sleep ends.
         new Thread(step2Show).start();
         new Thread(step2Button).start();
         mNeedSendNotify = true;
@@ -168,6 +168,13 @@ public class SetupWizardSwitchAcitvity extends Activity implements View.OnClickL
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        isStepShow = false;
+        isStepButton = false;
+    }
+
     private void sendNotification() {
         String notifyTitle = getString(R.string.need_set_notify_tip, mAppName);
         if (mNotificationManager == null) {
@@ -179,9 +186,9 @@ public class SetupWizardSwitchAcitvity extends Activity implements View.OnClickL
                 notifyTitle, when);
         // The reminder is dismissed once it is tapped.
         notification.flags = Notification.FLAG_AUTO_CANCEL;
-        Intent intent = new Intent(this, SetupWizardActivity.class);
+        Intent intent = new Intent(this, NewSetUpWizardActivity.class);
         // NEW_TASK lets the notification start the activity from outside any task. CLEAR_TOP
-        // reuses an existing SetupWizardActivity on the stack.
+        // reuses an existing NewSetUpWizardActivity on the stack.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses the same PendingIntent and updates its
         // intent each time.

@@ -102,7 +102,7 @@ public class FontAdapter extends FZBaseAbstractAdapter<Font> {
 
     @Override
     public int getItemViewType(int position) {
-        return 0;
+        return isLabelItem(position) ? 1 : 0;
     }
 
     static class LabelItemViewHolder extends FZBaseViewHolder<Font> {

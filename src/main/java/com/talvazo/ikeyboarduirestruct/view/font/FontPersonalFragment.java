@@ -81,7 +81,7 @@ public class FontPersonalFragment extends FZBasePresenterFragment<LocalFontsPres
             @Override
             public int getSpanSize(int position) {
                 if (mFontAdapter.isLabelItem(position)) {
-
+                    return 2;
                 }
                 return 1;
             }

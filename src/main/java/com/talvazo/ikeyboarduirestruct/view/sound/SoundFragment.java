@@ -65,6 +65,7 @@ public class SoundFragment extends FZBasePresenterFragment<SoundsPresenter>
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        AudioAndHapticFeedbackManager.init(getActivity());
         mAudioAndHapticFeedbackManager = AudioAndHapticFeedbackManager.getInstance();
         mPre = PreferenceManager.getDefaultSharedPreferences(getActivity());
     }

@@ -337,11 +337,12 @@ public class EmojiArtResource {
      * the present arrays this gives 3 entries holding 7, 7 and 8 items, 22 in all.
      */
     public void initEmojiArtViewData(Resources res) {
+        // Cleared first: the keys depend on the current configuration of res, so after a locale
+        // change the names of the old one must not remain.
+        mEmojiArtCategories.clear();
         // Bounded by mCategoryNameIds, so EMOJI_ART_NAMES and EMOJI_ART_ICONS need at least that
         // many rows.
         for (int i = 0; i < mCategoryNameIds.length; i++) {
-            // The key depends on the current configuration of res. After a locale change, another
-            // call adds entries under the new names and keeps the old ones, so the map grows.
             String emojiCategoryName = res.getString(mCategoryNameIds[i]);
             String[] emojiArtStrings = EMOJI_ART_NAMES[i];
             int[] emojiArtIcons = EMOJI_ART_ICONS[i];

@@ -121,10 +121,10 @@ public class StickerResource {
 
     /**
      * Keys are the localized category names, so two names that resolve to the same text leave only
-     * the later list. Calling again replaces each list, but keys left from an earlier locale
-     * remain.
+     * the later list. Calling again rebuilds the map, so keys of an earlier locale don't remain.
      */
     public void initStickerViewData(Resources res) {
+        mStickerCategories.clear();
         for (int i = 0 ; i < mCategoryNameIds.length; i++) {
             String stickerCategoryName = res.getString(mCategoryNameIds[i]);
             String[] stickerNames = STICKER_NAMES[i];

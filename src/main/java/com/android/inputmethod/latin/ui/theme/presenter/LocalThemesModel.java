@@ -69,7 +69,10 @@ public class LocalThemesModel extends BaseModel implements LocalThemeContract.Mo
                  */
                 ArrayList<LocalTheme> inKeyboardThemes = new ArrayList<LocalTheme>();
                 ArrayList<LocalTheme> goKeyboardThemes = new ArrayList<LocalTheme>();
-                List<String> newThemeName = new ArrayList<>();
+                // The saved names are read once, so each new package found below is kept.
+                List<String> newThemeName = themesNameListJson.equals("null") ? new ArrayList<String>()
+                        : gson.<List<String>>fromJson(themesNameListJson, new TypeToken<List<String>>() {
+                }.getType());
                 if (inKeyboardThemes.size() > 0) {
                     themes.add(new LocalTheme(context.getString(R.string.title_theme), "Default", "Default", 0, true, null));
                     themes.addAll(inKeyboardThemes);
@@ -129,8 +132,6 @@ public class LocalThemesModel extends BaseModel implements LocalThemeContract.Mo
                             theme.isNew = true;
                             newThemeName.add(theme.packageName);
                         } else {
-                            newThemeName = gson.fromJson(themesNameListJson, new TypeToken<List<String>>() {
-                            }.getType());
                             // A package counts as new only when it is missing from the saved list.
                             // It is then appended so the next load sees it as known.
                             if (!newThemeName.contains(theme.packageName)) {

@@ -1,0 +1,249 @@
+package com.android.inputmethod.latin.suggestions;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.preference.PreferenceManager;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+
+import com.android.inputmethod.latin.LatinIME;
+import com.android.inputmethod.latin.settings.Settings;
+import com.android.inputmethod.latin.utils.ResourceUtils;
+import com.talvazo.ikeyboarduirestruct.NavigationActivity;
+import com.talvazo.ikeyboarduirestruct.pageddragdropgrid.DragPopupWindow;
+import com.talvazo.ikeyboarduirestruct.view.DragScaleLayout;
+import com.talvazo.ikeyboarduirestruct.view.ExpandableButtonsView;
+import com.talvazo.inputmethod.utilitypanel.UtilPanelView;
+import com.talvazo.search.SearchActivity;
+import com.jallalix.inputmethod.R;
+
+/**
+ * The tool strip above the keyboard. On the left, a button opens the fan of tools (theme,
+ * selector, size, location) that the toolbar preferences show; on the right are the search, mic
+ * and hide-keyboard buttons, as their preferences say, and the more-options button, which opens
+ * the grid of the same tools plus settings.
+ */
+public class SuggestionStripView extends RelativeLayout implements View.OnClickListener {
+    private static final String PREF_HIDE_KEYBOARD = "pref_tool_bar_setting_hide_keyboard";
+    private static final String PREF_SEARCH = "pref_tool_bar_setting_search";
+    private static final String PREF_MIC = "pref_tool_bar_setting_mic";
+
+    private LatinIME mLatinIME;
+    private ImageButton mToolsButton, mSearchButton, mMicButton, mHideButton, mMoreButton;
+    private ExpandableButtonsView mExpandableButtonsView;
+    private PopupWindow mToolsPopup;
+    private DragPopupWindow mDragPopupWindow;
+    private PopupWindow mUtilPanelPopup;
+
+    public SuggestionStripView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        mToolsButton = (ImageButton) findViewById(R.id.strip_tools);
+        mSearchButton = (ImageButton) findViewById(R.id.strip_search);
+        mMicButton = (ImageButton) findViewById(R.id.strip_mic);
+        mHideButton = (ImageButton) findViewById(R.id.strip_hide_keyboard);
+        mMoreButton = (ImageButton) findViewById(R.id.strip_more);
+        for (View button : new View[] {mToolsButton, mSearchButton, mMicButton, mHideButton, mMoreButton}) {
+            button.setOnClickListener(this);
+        }
+    }
+
+    public void setLatinIME(LatinIME latinIME) {
+        mLatinIME = latinIME;
+        setFromSharePreferenceRight();
+        setLeftButton();
+    }
+
+    /** The strip icons of a package theme, where it has them. */
+    public void applyTheme() {
+        if (Settings.ApkTheme == null) {
+            return;
+        }
+        final int[] icons = {8, 10, 32, 34};
+        final ImageButton[] buttons = {mHideButton, mMicButton, mSearchButton, mMoreButton};
+        for (int i = 0; i < icons.length; i++) {
+            final Drawable icon = Settings.ApkTheme.getResourcesFromApk(icons[i]);
+            if (icon != null) {
+                buttons[i].setImageDrawable(icon);
+            }
+        }
+    }
+
+    private SharedPreferences getPrefs() {
+        return PreferenceManager.getDefaultSharedPreferences(getContext());
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == mToolsButton) {
+            showTools();
+        } else if (v == mSearchButton) {
+            getContext().startActivity(new Intent(getContext(), SearchActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } else if (v == mMicButton) {
+            mLatinIME.switchToVoiceInput();
+        } else if (v == mHideButton) {
+            mLatinIME.setIsHide(true);
+            mLatinIME.hideWindow();
+        } else if (v == mMoreButton) {
+            mDragPopupWindow = DragPopupWindow.getInstance(getContext(), this);
+            mDragPopupWindow.showDragPopupWindow(v);
+        }
+    }
+
+    /**
+     * Opens the fan of tools over the input view; it closes itself when it has shrunk back.
+     */
+    private void showTools() {
+        if (mExpandableButtonsView == null) {
+            mExpandableButtonsView = new ExpandableButtonsView(getContext(), null);
+            registerTool(R.id.tv1, new Runnable() { public void run() { clickTheme(); } });
+            registerTool(R.id.tv2, new Runnable() { public void run() { clickSelector(); } });
+            registerTool(R.id.tv3, new Runnable() { public void run() { clickSize(); } });
+            registerTool(R.id.tv4, new Runnable() { public void run() { clickLocation(); } });
+        }
+        mExpandableButtonsView.setToolBarLeft();
+        if (mExpandableButtonsView.NUM <= ExpandableButtonsView.MinNum) {
+            return;
+        }
+        final int height = ResourceUtils.getCurrentSettingKeyboardHeight(getResources(), getContext())
+                + getHeight();
+        mExpandableButtonsView.updateViewHeight(height);
+        mToolsPopup = new PopupWindow(mExpandableButtonsView, ViewGroup.LayoutParams.MATCH_PARENT, height);
+        mExpandableButtonsView.setPopupWindow(mToolsPopup);
+        final int[] location = new int[2];
+        getLocationInWindow(location);
+        mToolsPopup.showAtLocation(this, Gravity.TOP | Gravity.LEFT, location[0], location[1]);
+        mExpandableButtonsView.startExpandAnimator();
+    }
+
+    private void registerTool(int id, final Runnable tool) {
+        mExpandableButtonsView.registOnclickListener(id, new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                tool.run();
+            }
+        });
+    }
+
+    /** Opens the app on its settings pane. */
+    public void clickSetting() {
+        openApp(R.id.nav_setting);
+    }
+
+    /** Opens the app on its theme pane. */
+    public void clickTheme() {
+        openApp(R.id.nav_theme);
+    }
+
+    private void openApp(int navItem) {
+        getContext().startActivity(new Intent(getContext(), NavigationActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                .putExtra(NavigationActivity.EXTRA_NAV_ITEM, navItem));
+    }
+
+    /**
+     * Shows the resize panel over the input view: done keeps the new keyboard height, restore
+     * goes back to the default one.
+     */
+    public void clickSize() {
+        final ViewGroup inputView = (ViewGroup) getParent().getParent();
+        final DragScaleLayout scaleLayout = new DragScaleLayout(getContext());
+        scaleLayout.setLatinIme(mLatinIME);
+        scaleLayout.setOnScaleViewEventListener(new DragScaleLayout.OnScaleViewEventListener() {
+            @Override
+            public void onResizeFinished() {
+                getPrefs().edit().putInt(ResourceUtils.PREF_KEYBOARD_HEIGHT,
+                        scaleLayout.getKeyboardHeight()).apply();
+                inputView.removeView(scaleLayout);
+            }
+
+            @Override
+            public void onReloadDefault() {
+                getPrefs().edit().remove(ResourceUtils.PREF_KEYBOARD_HEIGHT).apply();
+                inputView.removeView(scaleLayout);
+            }
+
+            @Override
+            public void onScaleViewRelease() {
+            }
+        });
+        inputView.addView(scaleLayout, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    /** Shows the cursor and clipboard panel over the input view. */
+    public void clickSelector() {
+        final UtilPanelView panel = new UtilPanelView(getContext());
+        panel.setLatinIME(mLatinIME);
+        mUtilPanelPopup = new PopupWindow(panel, ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        panel.setPopupWindow(mUtilPanelPopup);
+        mUtilPanelPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                panel.onDismiss();
+            }
+        });
+        final int[] location = new int[2];
+        getLocationInWindow(location);
+        mUtilPanelPopup.showAtLocation(this, Gravity.TOP | Gravity.LEFT, location[0], location[1]);
+        panel.reset();
+    }
+
+    /**
+     * The files show nothing of a location job: the tool only closes the menu it was picked in.
+     */
+    public void clickLocation() {
+    }
+
+    public void hideAllButton() {
+        for (View button : new View[] {mToolsButton, mSearchButton, mMicButton, mHideButton, mMoreButton}) {
+            button.setVisibility(View.GONE);
+        }
+    }
+
+    /** Shows the right-side buttons as their preferences say. */
+    public void setFromSharePreferenceRight() {
+        final SharedPreferences prefs = getPrefs();
+        if (Settings.readToolBarSettingOfHideAll(prefs)) {
+            hideAllButton();
+            return;
+        }
+        setShown(mHideButton, Settings.readToolBarSetting(prefs, PREF_HIDE_KEYBOARD));
+        setShown(mSearchButton, Settings.readToolBarSetting(prefs, PREF_SEARCH));
+        setShown(mMicButton, Settings.readToolBarSetting(prefs, PREF_MIC) && mLatinIME.isVoiceKeyEnabled());
+        setShown(mMoreButton, true);
+    }
+
+    /** Shows the tools button when the fan has enough tools on to open (more than MinNum). */
+    public void setLeftButton() {
+        final SharedPreferences prefs = getPrefs();
+        int tools = 0;
+        for (boolean on : new boolean[] {Settings.readToolBarSettingOfTheme(prefs),
+                Settings.readToolBarSettingOfSelector(prefs), Settings.readToolBarSettingOfSize(prefs),
+                Settings.readToolBarSettingOfLocation(prefs)}) {
+            tools += on ? 1 : 0;
+        }
+        setShown(mToolsButton, !Settings.readToolBarSettingOfHideAll(prefs) && tools > ExpandableButtonsView.MinNum);
+        if (mExpandableButtonsView != null) {
+            mExpandableButtonsView.setToolBarLeft();
+        }
+    }
+
+    private static void setShown(View view, boolean shown) {
+        view.setVisibility(shown ? View.VISIBLE : View.GONE);
+    }
+}

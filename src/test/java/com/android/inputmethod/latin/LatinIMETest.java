@@ -1,0 +1,80 @@
+package com.android.inputmethod.latin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.SoundPool;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
+
+import com.android.inputmethod.latin.settings.Settings;
+import com.jallalix.inputmethod.ImeHost;
+import com.jallalix.inputmethod.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class LatinIMETest {
+
+    @Test
+    public void keysAndTextsTypeIntoTheEditor() throws Exception {
+        ImeHost host = ImeHost.start("com.example.notes", EditorInfo.IME_ACTION_UNSPECIFIED);
+        View inputView = host.inputView();
+        assertTrue(inputView.findViewById(R.id.suggestion_strip_view).isShown());
+        assertTrue(inputView.findViewById(R.id.key_row).isShown());
+        host.ime.onTextInput("hi");
+        inputView.findViewWithTag("32").performClick();
+        host.ime.onTextInput("x");
+        inputView.findViewWithTag("-5").performClick();
+        inputView.findViewWithTag("10").performClick();
+        assertEquals("hi \n", host.editor.getText().toString());
+    }
+
+    @Test
+    public void enterPerformsTheEditorsAction() throws Exception {
+        ImeHost host = ImeHost.start("com.example.notes", EditorInfo.IME_ACTION_SEARCH);
+        final int[] action = {0};
+        host.editor.setOnEditorActionListener((v, actionId, event) -> {
+            action[0] = actionId;
+            return true;
+        });
+        host.inputView().findViewWithTag("10").performClick();
+        System.out.println("IMEOPT " + host.ime.getCurrentInputEditorInfo().imeOptions + " text[" + host.editor.getText() + "]");
+        ImeHost.idle();
+        assertEquals(EditorInfo.IME_ACTION_SEARCH, action[0]);
+        assertEquals("", host.editor.getText().toString());
+    }
+
+    @Test
+    public void keysPlayTheChosenSoundOnlyWhenKeySoundIsOn() throws Exception {
+        ImeHost host = ImeHost.start("com.example.notes", EditorInfo.IME_ACTION_UNSPECIFIED);
+        SoundPool pool = ReflectionHelpers.getField(AudioAndHapticFeedbackManager.getInstance(), "mSoundPool");
+        Settings.writeKeypressSoundEnabled(PreferenceManager.getDefaultSharedPreferences(host.ime), false);
+        host.inputView().findViewWithTag("32").performClick();
+        assertFalse(shadowOf(pool).wasResourcePlayed(R.raw.key_default_space));
+        Settings.writeKeypressSoundEnabled(PreferenceManager.getDefaultSharedPreferences(host.ime), true);
+        host.inputView().findViewWithTag("32").performClick();
+        assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.key_default_space));
+    }
+
+    @Test
+    public void aThemeChangeShowsFromTheNextStartOfInput() throws Exception {
+        ImeHost host = ImeHost.start("com.example.notes", EditorInfo.IME_ACTION_UNSPECIFIED);
+        View before = host.inputView().findViewById(R.id.key_row);
+        Settings.writeCustomThemeTextColor(PreferenceManager.getDefaultSharedPreferences(host.ime), "-65536");
+        Settings.restartIME = true;
+        host.ime.onStartInputView(host.ime.getCurrentInputEditorInfo(), false);
+        Button key = (Button) host.ime.mSuggestionStripView.getRootView().findViewWithTag("32");
+        assertNotSame(before, key.getParent());
+        assertFalse(Settings.restartIME);
+        assertEquals(0xFFFF0000, key.getCurrentTextColor());
+    }
+}
