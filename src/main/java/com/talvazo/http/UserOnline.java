@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 
 import com.android.inputmethod.latin.settings.Settings;
+import com.android.inputmethod.online.RequestManager;
 import com.jallalix.inputmethod.R;
 
 import org.json.JSONArray;
@@ -24,7 +25,7 @@ import java.util.Set;
 
 /**
  * The signed-in account, and the backup and restore of the user's settings on the backup server
- * (R.string.user_online_server_url). Results go to the handler: 1/2 login ok/failed, 3/4 backup
+ * (R.string.user_online_server_url, which RequestManager's setting points elsewhere). Results go to the handler: 1/2 login ok/failed, 3/4 backup
  * ok/failed, 5/6 restore ok/failed.
  */
 public class UserOnline {
@@ -133,7 +134,7 @@ public class UserOnline {
     }
 
     private static HttpURLConnection open(Context context, String endpoint, String account) throws Exception {
-        return (HttpURLConnection) new URL(context.getString(R.string.user_online_server_url) + endpoint
+        return (HttpURLConnection) new URL(RequestManager.serverUrl(context.getString(R.string.user_online_server_url)) + endpoint
                 + "?account=" + URLEncoder.encode(account, "UTF-8")).openConnection();
     }
 

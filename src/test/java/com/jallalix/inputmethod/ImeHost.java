@@ -37,10 +37,15 @@ public class ImeHost {
         this.ime = ime;
     }
 
-    /** A test app with one text field, focused; editorPackage is the app's package as the keyboard sees it. */
+    /**
+     * A test app with one text field, focused, with the given imeOptions; editorPackage is the
+     * app's package as the keyboard sees it.
+     */
     public static ImeHost start(String editorPackage, int imeOptions) throws Exception {
         Activity app = Robolectric.buildActivity(Activity.class).setup().get();
         EditText editor = new EditText(app);
+        // A field with an action (search, go...) is a one-line field; enter types in others.
+        editor.setSingleLine(imeOptions != EditorInfo.IME_ACTION_UNSPECIFIED);
         editor.setImeOptions(imeOptions);
         app.setContentView(editor);
         editor.requestFocus();

@@ -8,12 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.view.inputmethod.InputMethod;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodInfo;
@@ -32,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.List;
 
@@ -40,7 +36,7 @@ import java.util.List;
  * The start command (mvn -q test-compile exec:java): Robolectric plays the phone. It starts the
  * manifest's launcher activity, follows the activities the app hands over to, prints the activity
  * and pane on screen and saves the screen as target/screen.png. With any argument it first plays
- * the system's part for a user who has enabled this keyboard and chosen it (see enableIme); with
+ * the system's part for a user who has enabled this keyboard and chosen it (see setImeEnabled); with
  * the argument "keyboard" it then starts the keyboard on a text field instead (see ImeHost) and
  * saves its input view as target/keyboard.png.
  */
@@ -75,7 +71,7 @@ public class Launcher {
         Activity activity = startFollowing(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         System.out.println("On screen: " + activity.getClass().getName() + ", pane:" + panes(activity));
         File png = new File("target/screen.png");
-        savePng(activity, png);
+        ImeHost.savePng(activity.getWindow().getDecorView(), png);
         System.out.println("Screen saved to " + png.getAbsolutePath());
     }
 
@@ -114,7 +110,8 @@ public class Launcher {
         return activity;
     }
 
-    static String panes(Activity activity) {
+    /** The visible top-level fragments, each after a space, or " none". */
+    public static String panes(Activity activity) {
         StringBuilder panes = new StringBuilder();
         if (activity instanceof FragmentActivity) {
             for (android.support.v4.app.Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
@@ -125,15 +122,5 @@ public class Launcher {
             if (f.isVisible()) panes.append(' ').append(f.getClass().getSimpleName());
         }
         return panes.length() == 0 ? " none" : panes.toString();
-    }
-
-    static void savePng(Activity activity, File file) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

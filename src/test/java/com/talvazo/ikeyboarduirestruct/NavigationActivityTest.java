@@ -9,15 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 
-import com.android.inputmethod.latin.settings.SettingsFragment;
 import com.android.inputmethod.latin.setup.NewSetUpWizardActivity;
 import com.jallalix.inputmethod.Launcher;
 import com.jallalix.inputmethod.R;
-import com.talvazo.ikeyboarduirestruct.view.font.FontPersonalFragment;
-import com.talvazo.ikeyboarduirestruct.view.fragment.ThemeFragment;
-import com.talvazo.ikeyboarduirestruct.view.sound.SoundFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,17 +37,6 @@ public class NavigationActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private String visiblePane(NavigationActivity activity) {
-        String shown = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f.isVisible()) shown = (shown == null ? "" : shown + "+") + f.getClass().getSimpleName();
-        }
-        for (android.app.Fragment f : activity.getFragmentManager().getFragments()) {
-            if (f.isVisible()) shown = (shown == null ? "" : shown + "+") + f.getClass().getSimpleName();
-        }
-        return shown;
-    }
-
     @Test
     public void newUserIsHandedToTheSetupWizard() throws Exception {
         NavigationActivity activity = start(false);
@@ -68,20 +52,20 @@ public class NavigationActivityTest {
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         assertEquals(activity.getString(R.string.toolbar_title), activity.mToolbar.getTitle().toString());
         assertEquals(6, activity.mNavigationView.getMenu().size());
-        assertEquals(ThemeFragment.class.getSimpleName(), visiblePane(activity));
+        assertEquals(" ThemeFragment", Launcher.panes(activity));
     }
 
     @Test
     public void drawerSwitchesPanes() throws Exception {
         NavigationActivity activity = start(true);
         select(activity, R.id.nav_font);
-        assertEquals(FontPersonalFragment.class.getSimpleName(), visiblePane(activity));
+        assertEquals(" FontPersonalFragment", Launcher.panes(activity));
         select(activity, R.id.nav_sound);
-        assertEquals(SoundFragment.class.getSimpleName(), visiblePane(activity));
+        assertEquals(" SoundFragment", Launcher.panes(activity));
         select(activity, R.id.nav_setting);
-        assertEquals(SettingsFragment.class.getSimpleName(), visiblePane(activity));
+        assertEquals(" SettingsFragment", Launcher.panes(activity));
         select(activity, R.id.nav_theme);
-        assertEquals(ThemeFragment.class.getSimpleName(), visiblePane(activity));
+        assertEquals(" ThemeFragment", Launcher.panes(activity));
     }
 
     @Test

@@ -109,8 +109,8 @@ public class LatinIME extends InputMethodService implements KeyboardActionListen
 
     /**
      * Shows the user's choices: a package theme, else the wallpaper (its top part behind the
-     * strip, its bottom part behind the keys), else the built-in theme; then the text colour and
-     * font of the keys.
+     * strip, its bottom part behind the keys), else the built-in theme (black, or white for theme
+     * 1; the panels stay on black); then the text colour and font of the keys.
      */
     private void applyTheme() {
         int textColor = getResources().getColor(android.R.color.white);
@@ -126,8 +126,6 @@ public class LatinIME extends InputMethodService implements KeyboardActionListen
         } else if (Settings.readThemeSettingID(mPrefs, 0) == 1) {
             mKeyboardMain.setBackgroundResource(R.color.keyboard_background_white);
             textColor = getResources().getColor(android.R.color.black);
-        } else {
-            mKeyboardMain.setBackgroundResource(R.color.keyboard_background_black);
         }
         mSuggestionStripView.applyTheme();
         if (Settings.CUSTOM_THEME_TEXT_COLOR != null) {

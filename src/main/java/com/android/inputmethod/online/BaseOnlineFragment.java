@@ -25,6 +25,7 @@ import com.talvazo.utils.FileUtils;
 import com.jallalix.inputmethod.R;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.LoaderConfiguration;
 
 import java.util.Map;
 
@@ -73,6 +74,7 @@ public abstract class BaseOnlineFragment extends FZBaseViewPagerFragment impleme
         configNetWorkParams();
         mRes = getActivity().getResources();
         mImageLoader = ImageLoader.getInstance();
+        mImageLoader.init(new LoaderConfiguration(getActivity()));
         viewSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         // Used as the grid span count, so it must be at least 1.
         count = getTheCount();

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.SoundPool;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -20,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class LatinIMETest {
@@ -47,8 +53,6 @@ public class LatinIMETest {
             return true;
         });
         host.inputView().findViewWithTag("10").performClick();
-        System.out.println("IMEOPT " + host.ime.getCurrentInputEditorInfo().imeOptions + " text[" + host.editor.getText() + "]");
-        ImeHost.idle();
         assertEquals(EditorInfo.IME_ACTION_SEARCH, action[0]);
         assertEquals("", host.editor.getText().toString());
     }
@@ -69,12 +73,22 @@ public class LatinIMETest {
     public void aThemeChangeShowsFromTheNextStartOfInput() throws Exception {
         ImeHost host = ImeHost.start("com.example.notes", EditorInfo.IME_ACTION_UNSPECIFIED);
         View before = host.inputView().findViewById(R.id.key_row);
-        Settings.writeCustomThemeTextColor(PreferenceManager.getDefaultSharedPreferences(host.ime), "-65536");
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(host.ime);
+        Settings.writeCustomThemeTextColor(prefs, "-65536");
+        for (String key : new String[] {Settings.WALLPAPER_TOP, Settings.WALLPAPER_DOWN}) {
+            File file = new File(host.ime.getFilesDir(), key + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            Settings.writeWallpaperPath(prefs, key, file.getPath());
+        }
         Settings.restartIME = true;
         host.ime.onStartInputView(host.ime.getCurrentInputEditorInfo(), false);
         Button key = (Button) host.ime.mSuggestionStripView.getRootView().findViewWithTag("32");
         assertNotSame(before, key.getParent());
         assertFalse(Settings.restartIME);
         assertEquals(0xFFFF0000, key.getCurrentTextColor());
+        assertTrue(((View) key.getParent()).getBackground() instanceof BitmapDrawable);
+        assertTrue(host.ime.mSuggestionStripView.getBackground() instanceof BitmapDrawable);
     }
 }

@@ -43,13 +43,16 @@ public class ImageLoaderTest {
         ImageLoader.getInstance().init(new LoaderConfiguration(app));
 
         assertEquals(30, load(uri).getWidth());
-        File diskCache = new File(app.getCacheDir(), "images/DEFAULT");
-        for (int i = 0; i < 100 && (diskCache.list() == null || diskCache.list().length == 0); i++) {
+        // The store task saved the bytes on disk, then in memory.
+        File stored = new File(app.getCacheDir(), "images/DEFAULT/img_" + uri.hashCode() + ".cache");
+        for (int i = 0; i < 100 && !stored.exists(); i++) {
             Thread.sleep(20);
         }
-        // With the source gone, the stored copies serve: memory first, then disk.
         png.delete();
+        File aside = new File(app.getCacheDir(), "aside");
+        stored.renameTo(aside);
         assertEquals(20, load(uri).getHeight());
+        aside.renameTo(stored);
         ImageLoader.getInstance().clearMemoryCache();
         assertEquals(20, load(uri).getHeight());
         ImageLoader.getInstance().destroy();

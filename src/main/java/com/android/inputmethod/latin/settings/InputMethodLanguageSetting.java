@@ -6,6 +6,8 @@ import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.view.inputmethod.InputMethodSubtype;
 
+import java.util.List;
+
 /**
  * The languages (subtypes) of this keyboard that are enabled, and the system screen to choose them.
  */
@@ -32,8 +34,10 @@ public class InputMethodLanguageSetting {
     public String getEnabledSubtypesLabel() {
         InputMethodInfo imi = getInputMethodInfo();
         StringBuilder label = new StringBuilder();
-        if (imi != null) {
-            for (InputMethodSubtype subtype : mImm.getEnabledInputMethodSubtypeList(imi, true)) {
+        // The list is null when the system's input method service does not answer.
+        List<InputMethodSubtype> subtypes = imi == null ? null : mImm.getEnabledInputMethodSubtypeList(imi, true);
+        if (subtypes != null) {
+            for (InputMethodSubtype subtype : subtypes) {
                 if (label.length() > 0) {
                     label.append(", ");
                 }

@@ -43,7 +43,7 @@ public class SettingsFragment extends PreferenceFragment {
                         if (preference.getIntent() != null) {
                             startActivity(preference.getIntent());
                         } else {
-                            mUserPopupWindow.showPopupWindow(getView());
+                            mUserPopupWindow.showPopupWindow(getActivity().findViewById(R.id.toolbar));
                         }
                     }
                 };

@@ -103,11 +103,6 @@ public class HotFragment extends TestFragment {
         }
     }
 
-    @Override
-    protected void onLazyLoad() {
-        onDataRefresh();
-    }
-
     private List<ThemeOnlineEntry> generateThemeOnlineData(String jsonStr) throws JSONException {
 
         LinkedList<ThemeOnlineEntry> result = new LinkedList<>();

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * OnlineThemeAdapter.
  */
 public class NewFragment extends TestFragment {
-    private static final String CACHE_FILE_NAME = "theme_json";
+    private static final String CACHE_FILE_NAME = "theme_new_json";
 
     private static final String KEY_PARAMS_TEHME_CATEGORY = "cate"; //见具体请求的url实现
 
@@ -100,11 +100,6 @@ public class NewFragment extends TestFragment {
         } else {
             loadView(response);
         }
-    }
-
-    @Override
-    protected void onLazyLoad() {
-        onDataRefresh();
     }
 
     private List<ThemeOnlineEntry> generateThemeOnlineData(String jsonStr) throws JSONException {

@@ -29,6 +29,7 @@ import com.talvazo.ikeyboarduirestruct.view.utils.ParallaxRecyclerView;
 import com.talvazo.utils.FileUtils;
 import com.jallalix.inputmethod.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.LoaderConfiguration;
 
 import java.util.Map;
 
@@ -74,6 +75,7 @@ public abstract class TestFragment extends FZBaseViewPagerFragment implements Vi
         configNetWorkParams();
         mRes = getActivity().getResources();
         mImageLoader = ImageLoader.getInstance();
+        mImageLoader.init(new LoaderConfiguration(getActivity()));
 
         viewSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         // The span count for the grid in setUpViewComponent. GridLayoutManager rejects values

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.inputmethod.online.RequestManager;
 import com.jallalix.inputmethod.Launcher;
 import com.jallalix.inputmethod.R;
 import com.jallalix.stubserver.StubServer;
@@ -185,6 +186,24 @@ public class SettingsPaneTest {
         assertEquals(1, Settings.emojiKeyStyle);
     }
 
+    @Test
+    public void theThemeIsLoadedFromThePreferencesAtStart() {
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        Settings.writeWallpaperPath(prefs, Settings.WALLPAPER_DOWN, "/w/temp_down_1.jpg");
+        Settings.writeWallpaperPath(prefs, Settings.WALLPAPER, "/w/temp_1.jpg");
+        Settings.writeCustomThemeTextColor(prefs, "-16777216");
+        // A stored theme package stays off while a wallpaper theme is on.
+        Settings.writeApkThemePackageName(prefs, app.getPackageName());
+        Settings.writeThemeSettingID(prefs, -1);
+        Settings.loadTheme(app);
+        assertEquals("/w/temp_down_1.jpg", Settings.WallpaperPath_Down);
+        assertEquals("/w/temp_1.jpg", Settings.WallpaperPath);
+        assertEquals(null, Settings.WallpaperPath_Top);
+        assertEquals("-16777216", Settings.CUSTOM_THEME_TEXT_COLOR);
+        assertEquals(null, Settings.ApkTheme);
+    }
+
     private void waitForServer() throws InterruptedException {
         for (int i = 0; i < 500 && UserPopupWindow.isBackup; i++) {
             Thread.sleep(10);
@@ -195,7 +214,8 @@ public class SettingsPaneTest {
 
     @Test
     public void accountLogsInBacksUpRestoresAndLogsOut() throws Exception {
-        StubServer server = new StubServer(8089).start();
+        StubServer server = new StubServer(0).start();
+        System.setProperty(RequestManager.SERVER_PROPERTY, "127.0.0.1:" + server.port());
         try {
             SettingsFragment pane = openPane();
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mActivity);
@@ -227,6 +247,7 @@ public class SettingsPaneTest {
             // A backup a day: the backup just made keeps backupOnTime from sending "Drum".
             Settings.writeKeySoundSettingName(prefs, "Drum");
             PersonalizeData.backupOnTime(mActivity);
+            Thread.sleep(300);
             window.getContentView().findViewById(R.id.login_restore).performClick();
             waitForServer();
             assertEquals("Piano", Settings.readKeySoundSettingName(prefs, null));
@@ -235,6 +256,7 @@ public class SettingsPaneTest {
             assertFalse(UserOnline.isAlreadySignUp(mActivity));
             assertEquals(View.GONE, window.getContentView().findViewById(R.id.login_backup).getVisibility());
         } finally {
+            System.clearProperty(RequestManager.SERVER_PROPERTY);
             server.stop();
         }
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -27,7 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.time.Duration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class FontPersonalFragmentTest {
@@ -50,9 +56,22 @@ public class FontPersonalFragmentTest {
 
     @Test
     public void listsDefaultBundledAndInstalledFontsAndKeepsThePick() throws Exception {
+        // An installed font pack: a package whose name has the prefix, with one font in its assets.
+        Context app = RuntimeEnvironment.getApplication();
+        File apk = File.createTempFile("fontpack", ".apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk));
+             InputStream font = app.getAssets().open("fonts/" + app.getResources().getStringArray(R.array.fonts_name_list)[0] + ".ttf")) {
+            zip.putNextEntry(new ZipEntry("assets/fonts/Demo.ttf"));
+            byte[] buffer = new byte[8192];
+            for (int n; (n = font.read(buffer)) > 0; ) zip.write(buffer, 0, n);
+        }
         PackageInfo pack = new PackageInfo();
         pack.packageName = "com.monotype.android.font.demo";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pack);
+        pack.applicationInfo = new ApplicationInfo();
+        pack.applicationInfo.packageName = pack.packageName;
+        pack.applicationInfo.sourceDir = apk.getPath();
+        pack.applicationInfo.publicSourceDir = apk.getPath();
+        shadowOf(app.getPackageManager()).installPackage(pack);
 
         RecyclerView list = openFonts();
         FontAdapter adapter = (FontAdapter) list.getAdapter();
@@ -65,7 +84,8 @@ public class FontPersonalFragmentTest {
         assertEquals(1, adapter.getItemViewType(4));
         Font installed = adapter.getItemData(5);
         assertEquals(pack.packageName, installed.packageName);
-        assertTrue(installed.title.contains("(from "));
+        assertTrue(installed.title.startsWith("Demo(from "));
+        assertEquals(6, adapter.getItemCount());
         assertTrue(checked(list, 0));
 
         list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ll_content).performClick();
