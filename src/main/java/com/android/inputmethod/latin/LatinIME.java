@@ -24,6 +24,7 @@ import com.talvazo.inputmethod.keyboard.EmoticonPalettesView;
 import com.talvazo.inputmethod.keyboard.KeyboardActionListener;
 import com.talvazo.inputmethod.keyboard.internal.EmojiArtView;
 import com.talvazo.inputmethod.keyboard.internal.StickerView;
+import com.talvazo.theme.APKTheme;
 import com.jallalix.inputmethod.R;
 
 import java.util.List;
@@ -115,9 +116,9 @@ public class LatinIME extends InputMethodService implements KeyboardActionListen
     private void applyTheme() {
         int textColor = getResources().getColor(android.R.color.white);
         if (Settings.ApkTheme != null) {
-            Settings.ApkTheme.setKeyboardBackground(mKeyRow, 5);
-            Settings.ApkTheme.setKeyboardBackground(mSuggestionStripView, 11);
-            textColor = Settings.ApkTheme.getColor(15, textColor);
+            Settings.ApkTheme.setKeyboardBackground(mKeyRow, APKTheme.Background);
+            Settings.ApkTheme.setKeyboardBackground(mSuggestionStripView, APKTheme.SuggestionStripView_background);
+            textColor = Settings.ApkTheme.getColor(APKTheme.Keyboard_Key_keyTextColor, textColor);
         } else if (Settings.WallpaperPath_Down != null) {
             mKeyRow.setBackgroundDrawable(new BitmapDrawable(getResources(),
                     BitmapFactory.decodeFile(Settings.WallpaperPath_Down)));

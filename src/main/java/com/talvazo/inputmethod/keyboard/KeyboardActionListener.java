@@ -25,9 +25,8 @@ public interface KeyboardActionListener {
      */
     void onTextInput(String text);
 
-    KeyboardActionListener EMPTY_LISTENER = new Adapter();
-
-    class Adapter implements KeyboardActionListener {
+    /** Does nothing: the listener of a panel before the keyboard gives it its own. */
+    KeyboardActionListener EMPTY_LISTENER = new KeyboardActionListener() {
         @Override
         public void onPressKey(int primaryCode, int repeatCount, boolean isSinglePointer) {}
         @Override
@@ -36,5 +35,5 @@ public interface KeyboardActionListener {
         public void onCodeInput(int primaryCode, int x, int y) {}
         @Override
         public void onTextInput(String text) {}
-    }
+    };
 }

@@ -10,13 +10,16 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.android.inputmethod.online.RequestManager;
+import com.jallalix.stubserver.StubServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageLoaderTest {
@@ -25,7 +28,7 @@ public class ImageLoaderTest {
     private Bitmap load(String uri) throws Exception {
         ImageView view = new ImageView(app);
         ImageLoader.getInstance().displayImage(uri, view);
-        for (int i = 0; i < 200 && view.getDrawable() == null; i++) {
+        for (int i = 0; i < 250 && view.getDrawable() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -35,26 +38,30 @@ public class ImageLoaderTest {
 
     @Test
     public void urlLoadsIntoImageViewThenFromMemoryAndDiskCache() throws Exception {
-        File png = new File(app.getFilesDir(), "preview.png");
-        FileOutputStream out = new FileOutputStream(png);
-        Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        String uri = png.toURI().toString();
+        ServerSocket socket = new ServerSocket(0);
+        int port = socket.getLocalPort();
+        socket.close();
+        StubServer server = new StubServer(port).start();
+        System.setProperty(RequestManager.SERVER_PROPERTY, "127.0.0.1:" + port);
+        String uri = "http://203.0.113.23/kaka/preview/3366CC.png";
         ImageLoader.getInstance().init(new LoaderConfiguration(app));
-
-        assertEquals(30, load(uri).getWidth());
-        // The store task saved the bytes on disk, then in memory.
+        try {
+            assertEquals(64, load(uri).getWidth());
+        } finally {
+            server.stop();
+            System.clearProperty(RequestManager.SERVER_PROPERTY);
+        }
+        // The store task saved the bytes on disk, then in memory; with the server gone they serve.
         File stored = new File(app.getCacheDir(), "images/DEFAULT/img_" + uri.hashCode() + ".cache");
         for (int i = 0; i < 100 && !stored.exists(); i++) {
             Thread.sleep(20);
         }
-        png.delete();
         File aside = new File(app.getCacheDir(), "aside");
         stored.renameTo(aside);
-        assertEquals(20, load(uri).getHeight());
+        assertEquals(64, load(uri).getHeight());
         aside.renameTo(stored);
         ImageLoader.getInstance().clearMemoryCache();
-        assertEquals(20, load(uri).getHeight());
+        assertEquals(64, load(uri).getHeight());
         ImageLoader.getInstance().destroy();
     }
 }

@@ -23,6 +23,7 @@ import com.talvazo.ikeyboarduirestruct.view.DragScaleLayout;
 import com.talvazo.ikeyboarduirestruct.view.ExpandableButtonsView;
 import com.talvazo.inputmethod.utilitypanel.UtilPanelView;
 import com.talvazo.search.SearchActivity;
+import com.talvazo.theme.APKTheme;
 import com.jallalix.inputmethod.R;
 
 /**
@@ -39,9 +40,6 @@ public class SuggestionStripView extends RelativeLayout implements View.OnClickL
     private LatinIME mLatinIME;
     private ImageButton mToolsButton, mSearchButton, mMicButton, mHideButton, mMoreButton;
     private ExpandableButtonsView mExpandableButtonsView;
-    private PopupWindow mToolsPopup;
-    private DragPopupWindow mDragPopupWindow;
-    private PopupWindow mUtilPanelPopup;
 
     public SuggestionStripView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -71,7 +69,8 @@ public class SuggestionStripView extends RelativeLayout implements View.OnClickL
         if (Settings.ApkTheme == null) {
             return;
         }
-        final int[] icons = {8, 10, 32, 34};
+        final int[] icons = {APKTheme.SuggestionStripView_suggestionMenuHide, APKTheme.SuggestionStripView_suggestionMic,
+                APKTheme.SuggestionStripView_suggestionSearch, APKTheme.MoreOptionButton};
         final ImageButton[] buttons = {mHideButton, mMicButton, mSearchButton, mMoreButton};
         for (int i = 0; i < icons.length; i++) {
             final Drawable icon = Settings.ApkTheme.getResourcesFromApk(icons[i]);
@@ -87,19 +86,38 @@ public class SuggestionStripView extends RelativeLayout implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        if (v == mToolsButton) {
-            showTools();
-        } else if (v == mSearchButton) {
-            getContext().startActivity(new Intent(getContext(), SearchActivity.class)
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        } else if (v == mMicButton) {
-            mLatinIME.switchToVoiceInput();
-        } else if (v == mHideButton) {
-            mLatinIME.setIsHide(true);
-            mLatinIME.hideWindow();
-        } else if (v == mMoreButton) {
-            mDragPopupWindow = DragPopupWindow.getInstance(getContext(), this);
-            mDragPopupWindow.showDragPopupWindow(v);
+        switch (v.getId()) {
+            case R.id.strip_tools:
+                showTools();
+                break;
+            case R.id.strip_search:
+                getContext().startActivity(new Intent(getContext(), SearchActivity.class)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                break;
+            case R.id.strip_mic:
+                mLatinIME.switchToVoiceInput();
+                break;
+            case R.id.strip_hide_keyboard:
+                mLatinIME.setIsHide(true);
+                mLatinIME.hideWindow();
+                break;
+            case R.id.strip_more:
+                // The grid is as wide as the strip less a margin; it is placed from the strip's left.
+                DragPopupWindow.getInstance(getContext(), this).showDragPopupWindow(this);
+                break;
+            // The tools of the fan.
+            case R.id.tv1:
+                clickTheme();
+                break;
+            case R.id.tv2:
+                clickSelector();
+                break;
+            case R.id.tv3:
+                clickSize();
+                break;
+            case R.id.tv4:
+                clickLocation();
+                break;
         }
     }
 
@@ -109,10 +127,9 @@ public class SuggestionStripView extends RelativeLayout implements View.OnClickL
     private void showTools() {
         if (mExpandableButtonsView == null) {
             mExpandableButtonsView = new ExpandableButtonsView(getContext(), null);
-            registerTool(R.id.tv1, new Runnable() { public void run() { clickTheme(); } });
-            registerTool(R.id.tv2, new Runnable() { public void run() { clickSelector(); } });
-            registerTool(R.id.tv3, new Runnable() { public void run() { clickSize(); } });
-            registerTool(R.id.tv4, new Runnable() { public void run() { clickLocation(); } });
+            for (int id : new int[] {R.id.tv1, R.id.tv2, R.id.tv3, R.id.tv4}) {
+                mExpandableButtonsView.registOnclickListener(id, this);
+            }
         }
         mExpandableButtonsView.setToolBarLeft();
         if (mExpandableButtonsView.NUM <= ExpandableButtonsView.MinNum) {
@@ -121,21 +138,12 @@ public class SuggestionStripView extends RelativeLayout implements View.OnClickL
         final int height = ResourceUtils.getCurrentSettingKeyboardHeight(getResources(), getContext())
                 + getHeight();
         mExpandableButtonsView.updateViewHeight(height);
-        mToolsPopup = new PopupWindow(mExpandableButtonsView, ViewGroup.LayoutParams.MATCH_PARENT, height);
-        mExpandableButtonsView.setPopupWindow(mToolsPopup);
+        final PopupWindow toolsPopup = new PopupWindow(mExpandableButtonsView, ViewGroup.LayoutParams.MATCH_PARENT, height);
+        mExpandableButtonsView.setPopupWindow(toolsPopup);
         final int[] location = new int[2];
         getLocationInWindow(location);
-        mToolsPopup.showAtLocation(this, Gravity.TOP | Gravity.LEFT, location[0], location[1]);
+        toolsPopup.showAtLocation(this, Gravity.TOP | Gravity.LEFT, location[0], location[1]);
         mExpandableButtonsView.startExpandAnimator();
-    }
-
-    private void registerTool(int id, final Runnable tool) {
-        mExpandableButtonsView.registOnclickListener(id, new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                tool.run();
-            }
-        });
     }
 
     /** Opens the app on its settings pane. */
@@ -188,10 +196,10 @@ public class SuggestionStripView extends RelativeLayout implements View.OnClickL
     public void clickSelector() {
         final UtilPanelView panel = new UtilPanelView(getContext());
         panel.setLatinIME(mLatinIME);
-        mUtilPanelPopup = new PopupWindow(panel, ViewGroup.LayoutParams.MATCH_PARENT,
+        final PopupWindow popup = new PopupWindow(panel, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        panel.setPopupWindow(mUtilPanelPopup);
-        mUtilPanelPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        panel.setPopupWindow(popup);
+        popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 panel.onDismiss();
@@ -199,7 +207,7 @@ public class SuggestionStripView extends RelativeLayout implements View.OnClickL
         });
         final int[] location = new int[2];
         getLocationInWindow(location);
-        mUtilPanelPopup.showAtLocation(this, Gravity.TOP | Gravity.LEFT, location[0], location[1]);
+        popup.showAtLocation(this, Gravity.TOP | Gravity.LEFT, location[0], location[1]);
         panel.reset();
     }
 

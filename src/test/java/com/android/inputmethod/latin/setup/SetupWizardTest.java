@@ -39,10 +39,6 @@ public class SetupWizardTest {
         shadowOf(imm).setEnabledInputMethodInfoList(imm.getInputMethodList());
     }
 
-    private ActivityController<SetupWizardSwitchAcitvity> step2() {
-        return Robolectric.buildActivity(SetupWizardSwitchAcitvity.class).setup();
-    }
-
     @Test
     public void newUserWalksThroughBothStepsToTheMainScreen() throws Exception {
         Launcher.setImeEnabled(app, false);
@@ -62,11 +58,14 @@ public class SetupWizardTest {
         assertEquals(NewSetUpWizardActivity.class.getName(), back.getComponent().getClassName());
         step1.newIntent(back).resume();
         assertTrue(step1.get().isFinishing());
-        assertEquals(SetupWizardSwitchAcitvity.class.getName(),
-                shadowOf(step1.get()).getNextStartedActivity().getComponent().getClassName());
+        Intent toStep2 = shadowOf(step1.get()).getNextStartedActivity();
+        assertEquals(SetupWizardSwitchAcitvity.class.getName(), toStep2.getComponent().getClassName());
 
-        ActivityController<SetupWizardSwitchAcitvity> controller = step2();
+        ActivityController<SetupWizardSwitchAcitvity> controller =
+                Robolectric.buildActivity(SetupWizardSwitchAcitvity.class, toStep2).setup();
         SetupWizardSwitchAcitvity switcher = controller.get();
+        switcher.findViewById(R.id.setup_step_2_privacy).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(switcher).getNextStartedActivity().getAction());
         View button = switcher.findViewById(R.id.setup_step_2_button);
         button.performClick();
         Launcher.setImeEnabled(app, true);
@@ -83,8 +82,8 @@ public class SetupWizardTest {
     public void leavingStep2WithoutSwitchingPostsTheReminder() throws Exception {
         Launcher.setImeEnabled(app, false);
         enableOnly();
-        ActivityController<SetupWizardSwitchAcitvity> controller = step2();
-        controller.pause();
+        ActivityController<SetupWizardSwitchAcitvity> controller =
+                Robolectric.buildActivity(SetupWizardSwitchAcitvity.class).setup().pause();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification reminder = shadowOf(nm).getNotification(0);
         assertNotNull(reminder);

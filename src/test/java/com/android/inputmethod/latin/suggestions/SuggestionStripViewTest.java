@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Fragment;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -18,7 +17,6 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import com.android.inputmethod.latin.settings.Settings;
-import com.android.inputmethod.latin.settings.SettingsFragment;
 import com.android.inputmethod.latin.utils.ResourceUtils;
 import com.jallalix.inputmethod.ImeHost;
 import com.jallalix.inputmethod.Launcher;
@@ -67,8 +65,7 @@ public class SuggestionStripViewTest {
         Launcher.setImeEnabled(app, true);
         NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class, nextStarted()).setup().get();
         ImeHost.idle();
-        Fragment settings = activity.getFragmentManager().getFragments().get(0);
-        assertTrue(settings instanceof SettingsFragment && settings.isVisible());
+        assertEquals(" SettingsFragment", Launcher.panes(activity));
     }
 
     @Test

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -91,10 +89,8 @@ public class OnlineThemesTest {
         assertTrue(mServer.themeRequests.get(0), mServer.themeRequests.get(0).matches("/kaka/theme_hot \\{.*"));
         assertTrue(mServer.themeRequests.get(0).contains("cate=3"));
         final View cell = ((RecyclerView) hot.getView().findViewById(R.id.swipe_target)).findViewHolderForAdapterPosition(0).itemView;
-        PaneTests.await(() -> {
-            Drawable preview = ((ImageView) cell.findViewById(R.id.iv_picture)).getDrawable();
-            return preview instanceof BitmapDrawable && ((BitmapDrawable) preview).getBitmap().getWidth() == 64;
-        });
+        // The server's 64 px preview replaces the 48 px placeholder.
+        PaneTests.await(() -> ((ImageView) cell.findViewById(R.id.iv_picture)).getDrawable().getIntrinsicWidth() == 64);
 
         NewFragment newest = tab(activity, 0, NewFragment.class);
         assertEquals("Sunset Forest Ocean", names(loaded(newest, 3)));

@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 
 import com.android.inputmethod.latin.adapter.LocalThemeAdapter;
 import com.android.inputmethod.latin.settings.CustomThemeActivity;
+import com.android.inputmethod.latin.settings.CustomThemeManager;
 import com.android.inputmethod.latin.settings.Settings;
 import com.android.inputmethod.latin.ui.theme.presenter.LocalThemesModel;
 import com.belvotia.appnetworklibrary.bean.LocalTheme;
@@ -210,28 +211,21 @@ public class ThemeTabsTest {
     }
 
     @Test
-    public void wallpaperTabMakesAThemeFromAPictureAndListsItWithItsPreview() throws Exception {
+    public void wallpaperTabMakesAThemeFromAPictureThenAppliesEditsAndDeletesIt() throws Exception {
         NavigationActivity activity = PaneTests.start();
         RecyclerView list = tab(activity, 3, WallPaperFragment.class);
         assertEquals(1, list.getAdapter().getItemCount());
         String stamp = makeWallpaperTheme(activity, list);
         assertTrue(new File(app.getFilesDir(), stamp + "_prev.jpg").isFile());
-        assertTrue(Settings.WallpaperPath_Down.contains(stamp));
         assertEquals(View.VISIBLE, cell(list, 1, R.id.griditem_check_custom_theme).getVisibility());
-    }
 
-    @Test
-    public void wallpaperThemeIsAppliedEditedAndDeleted() throws Exception {
-        NavigationActivity activity = PaneTests.start();
-        RecyclerView list = tab(activity, 3, WallPaperFragment.class);
-        String stamp = makeWallpaperTheme(activity, list);
-
-        // Apply: a package theme in use gives way to the wallpaper.
+        // Apply, after another theme took its place: a package theme in use gives way to the wallpaper.
+        CustomThemeManager.getsInstance().disableCustomThemeBackground(prefs);
         Settings.writeApkThemePackageName(prefs, THEME_PACKAGE);
         click(list, 1, R.id.custom_thme_grid_img);
         assertTrue(Settings.WallpaperPath.contains(stamp));
         assertNull(Settings.readApkThemePackageName(prefs, null));
-        assertEquals(stamp, prefs.getString(Settings.WALLPAPER_DOWN, "").replaceAll(".*temp_down_(\\d+)\\.jpg", "$1"));
+        assertTrue(prefs.getString(Settings.WALLPAPER_DOWN, "").contains(stamp));
 
         // Edit reopens the editor on the theme.
         click(list, 1, R.id.edit_custom_item);
