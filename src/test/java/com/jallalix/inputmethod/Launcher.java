@@ -17,6 +17,8 @@ import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
 import com.android.inputmethod.latin.setup.SetupActivity;
+import com.android.inputmethod.online.RequestManager;
+import com.jallalix.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -48,6 +50,14 @@ public class Launcher {
         // The test below runs in Robolectric's class loader, so the choice goes by system property.
         System.setProperty("launcher.enabled", String.valueOf(args.length > 0));
         System.setProperty("launcher.keyboard", String.valueOf(args.length > 0 && args[0].equals("keyboard")));
+        // The app's servers can't be had: the stub server on this machine stands in for them.
+        StubServer server;
+        try {
+            server = new StubServer(0).start();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty(RequestManager.SERVER_PROPERTY, "127.0.0.1:" + server.port());
         Result result = new JUnitCore().run(Launcher.class);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
