@@ -33,3 +33,5 @@ done < <(sort "$target/aar/main.list" 2>/dev/null)
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -I "$frameworkres" \
   "${args[@]}" --extra-packages "$extra" -J "$target/generated-sources/r" -F "$target/$name.ap_"
+# The sources hold the Manifest class of the declared permission themselves.
+rm -f "$target/generated-sources/r/com/jallalix/inputmethod/Manifest.java"

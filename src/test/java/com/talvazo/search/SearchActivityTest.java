@@ -28,7 +28,6 @@ public class SearchActivityTest {
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty(RequestManager.SERVER_PROPERTY);
     }
 
     @Test

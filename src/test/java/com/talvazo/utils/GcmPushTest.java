@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.ServerSocket;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,17 +38,13 @@ public class GcmPushTest {
 
     @Before
     public void startServer() throws Exception {
-        ServerSocket socket = new ServerSocket(0);
-        int port = socket.getLocalPort();
-        socket.close();
-        server = new StubServer(port).start();
-        System.setProperty(RequestManager.SERVER_PROPERTY, "127.0.0.1:" + port);
+        server = new StubServer(0).start();
+        System.setProperty(RequestManager.SERVER_PROPERTY, "127.0.0.1:" + server.port());
     }
 
     @After
     public void stopServer() {
         server.stop();
-        System.clearProperty(RequestManager.SERVER_PROPERTY);
     }
 
     @Test

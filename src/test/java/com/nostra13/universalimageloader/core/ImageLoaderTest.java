@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageLoaderTest {
@@ -38,18 +37,14 @@ public class ImageLoaderTest {
 
     @Test
     public void urlLoadsIntoImageViewThenFromMemoryAndDiskCache() throws Exception {
-        ServerSocket socket = new ServerSocket(0);
-        int port = socket.getLocalPort();
-        socket.close();
-        StubServer server = new StubServer(port).start();
-        System.setProperty(RequestManager.SERVER_PROPERTY, "127.0.0.1:" + port);
+        StubServer server = new StubServer(0).start();
+        System.setProperty(RequestManager.SERVER_PROPERTY, "127.0.0.1:" + server.port());
         String uri = "http://203.0.113.23/kaka/preview/3366CC.png";
         ImageLoader.getInstance().init(new LoaderConfiguration(app));
         try {
             assertEquals(64, load(uri).getWidth());
         } finally {
             server.stop();
-            System.clearProperty(RequestManager.SERVER_PROPERTY);
         }
         // The store task saved the bytes on disk, then in memory; with the server gone they serve.
         File stored = new File(app.getCacheDir(), "images/DEFAULT/img_" + uri.hashCode() + ".cache");

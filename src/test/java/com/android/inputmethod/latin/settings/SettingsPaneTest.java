@@ -256,7 +256,6 @@ public class SettingsPaneTest {
             assertFalse(UserOnline.isAlreadySignUp(mActivity));
             assertEquals(View.GONE, window.getContentView().findViewById(R.id.login_backup).getVisibility());
         } finally {
-            System.clearProperty(RequestManager.SERVER_PROPERTY);
             server.stop();
         }
     }

@@ -44,7 +44,6 @@ public class OnlineThemesTest {
 
     @After
     public void stopServer() {
-        System.clearProperty(RequestManager.SERVER_PROPERTY);
         mServer.stop();
     }
 
