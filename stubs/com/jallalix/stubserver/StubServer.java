@@ -36,8 +36,7 @@ import javax.imageio.ImageIO;
  * Backup server of the account (com.talvazo.http.UserOnline): POST /user/backup?account=A stores
  * the body for account A; GET /user/restore?account=A returns it, or 404 if A has none.
  * Push server (com.talvazo.utils.GcmRegUtils): a form POST to /port/keyboard/emojipush/register.php
- * or /port/keyboard/push/register.php is recorded in pushRegistrations (regId, clientId, lang,
- * version, country).
+ * is recorded in pushRegistrations (regId, clientId, lang, version, country).
  * Hot words of the search screen (com.talvazo.search.SearchActivity): a form POST lang=L to
  * /port/keyboard/hotwords.kb.php returns [{"name":word},...] for language L, or an empty body.
  * Theme server (HotFragment, NewFragment): a form POST (cate, start, num, timeStamp) to
@@ -75,7 +74,6 @@ public class StubServer {
             }
         });
         registerPush("/port/keyboard/emojipush/register.php");
-        registerPush("/port/keyboard/push/register.php");
         mServer.createContext("/port/keyboard/hotwords.kb.php", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -187,10 +185,6 @@ public class StubServer {
 
     public void stop() {
         mServer.stop(0);
-    }
-
-    public static void main(String[] args) throws IOException {
-        System.out.println("port " + new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 0).start().port());
     }
 
     private static String account(HttpExchange exchange) throws IOException {

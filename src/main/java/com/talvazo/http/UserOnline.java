@@ -18,15 +18,14 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 /**
- * The signed-in account, and the backup and restore of the user's settings on the backup server
- * (R.string.user_online_server_url, which RequestManager's setting points elsewhere). Results go to the handler: 1/2 login ok/failed, 3/4 backup
- * ok/failed, 5/6 restore ok/failed.
+ * The signed-in account, and the backup and restore of the user's settings (booleans, ints and
+ * strings) on the backup server (R.string.user_online_server_url, which RequestManager's setting
+ * points elsewhere). Results go to the handler: 1/2 login ok/failed, 3/4 backup ok/failed, 5/6
+ * restore ok/failed.
  */
 public class UserOnline {
     /** The account's own keys, which are neither backed up nor restored. */
@@ -68,8 +67,7 @@ public class UserOnline {
                         Object value = entry.getValue();
                         if (!entry.getKey().startsWith(PREF_PREFIX)) {
                             // Each value keeps its type: [type, value].
-                            data.put(entry.getKey(), new JSONArray().put(value.getClass().getSimpleName())
-                                    .put(value instanceof Set ? new JSONArray((Set<?>) value) : value));
+                            data.put(entry.getKey(), new JSONArray().put(value.getClass().getSimpleName()).put(value));
                         }
                     }
                     HttpURLConnection connection = open(context, "backup", account);
@@ -107,19 +105,8 @@ public class UserOnline {
                                 editor.putBoolean(key, typed.getBoolean(1));
                             } else if ("Integer".equals(type)) {
                                 editor.putInt(key, typed.getInt(1));
-                            } else if ("Long".equals(type)) {
-                                editor.putLong(key, typed.getLong(1));
-                            } else if ("Float".equals(type)) {
-                                editor.putFloat(key, (float) typed.getDouble(1));
-                            } else if ("String".equals(type)) {
-                                editor.putString(key, typed.getString(1));
                             } else {
-                                Set<String> set = new HashSet<String>();
-                                JSONArray values = typed.getJSONArray(1);
-                                for (int i = 0; i < values.length(); i++) {
-                                    set.add(values.getString(i));
-                                }
-                                editor.putStringSet(key, set);
+                                editor.putString(key, typed.getString(1));
                             }
                         }
                         ok = editor.commit();

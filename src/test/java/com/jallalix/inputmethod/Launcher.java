@@ -80,6 +80,11 @@ public class Launcher {
         }
         Activity activity = startFollowing(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         System.out.println("On screen: " + activity.getClass().getName() + ", pane:" + panes(activity));
+        // Lists and their images load on worker threads and show through the main looper.
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         File png = new File("target/screen.png");
         ImeHost.savePng(activity.getWindow().getDecorView(), png);
         System.out.println("Screen saved to " + png.getAbsolutePath());

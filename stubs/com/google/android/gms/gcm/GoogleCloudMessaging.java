@@ -27,7 +27,6 @@ public class GoogleCloudMessaging {
 	}
 
 	public String register(String... senderIds) throws IOException {
-		if (senderIds == null || senderIds.length == 0) throw new IllegalArgumentException("No senderIds");
 		String device = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		StringBuilder key = new StringBuilder(device + "/" + context.getPackageName());
 		for (String sender : senderIds) key.append('/').append(sender);

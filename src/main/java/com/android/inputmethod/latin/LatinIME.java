@@ -83,6 +83,7 @@ public class LatinIME extends InputMethodService implements KeyboardActionListen
         mSuggestionStripView = (SuggestionStripView) inputView.findViewById(R.id.suggestion_strip_view);
         mSuggestionStripView.setLatinIME(this);
         mKeyRow = (ViewGroup) inputView.findViewById(R.id.key_row);
+        // The stand-in key row (layout key_row): each key sends the code of its tag.
         for (int i = 0; i < mKeyRow.getChildCount(); i++) {
             mKeyRow.getChildAt(i).setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -3,6 +3,7 @@ package com.android.inputmethod.latin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,7 @@ public class LatinIMETest {
         View before = host.inputView().findViewById(R.id.key_row);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(host.ime);
         Settings.writeCustomThemeTextColor(prefs, "-65536");
+        Settings.writeFontSettingName(prefs, "ComingSoon");
         for (String key : new String[] {Settings.WALLPAPER_TOP, Settings.WALLPAPER_DOWN}) {
             File file = new File(host.ime.getFilesDir(), key + ".png");
             try (FileOutputStream out = new FileOutputStream(file)) {
@@ -88,6 +90,7 @@ public class LatinIMETest {
         assertNotSame(before, key.getParent());
         assertFalse(Settings.restartIME);
         assertEquals(0xFFFF0000, key.getCurrentTextColor());
+        assertSame(Settings.FontType, key.getTypeface());
         assertTrue(((View) key.getParent()).getBackground() instanceof BitmapDrawable);
         assertTrue(host.ime.mSuggestionStripView.getBackground() instanceof BitmapDrawable);
     }

@@ -210,6 +210,8 @@ public class CustomThemeActivity extends Activity {
 					// Disable the inner theme.
 					CustomThemeManager.getsInstance().disableInnerTheme(
 							CustomThemeActivity.this);
+					// Forget the chosen theme, so the Mine tab does not apply it again.
+					Settings.writeApkThemePackageName(mPre, null);
 
 					finish();
 					// Update background and color.

@@ -61,8 +61,8 @@ public final class Settings {
 
     /**
      * Fills the theme state from the preferences: the wallpaper paths, the custom text colour, the
-     * emoji key style and, when a package theme is selected (theme id -1, no wallpaper) and still
-     * installed, its theme.
+     * emoji key style, the font and, when a package theme is selected (theme id -1, no wallpaper)
+     * and still installed, its theme.
      */
     public static void loadTheme(Context context) {
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -71,6 +71,19 @@ public final class Settings {
         WallpaperPath_Down = readWallpaperPath(prefs, WALLPAPER_DOWN, null);
         CUSTOM_THEME_TEXT_COLOR = readCustomThemeTextColor(prefs, null);
         emojiKeyStyle = prefs.getBoolean(PREF_EMOJI_KEY_NO_ICON, false) ? 1 : 0;
+        // The font pane's choice: "Default", a bundled font, or "<name>(from <app>)" of a font package.
+        final String fontName = readFontSettingName(prefs, null);
+        if (fontName != null) {
+            final String fontPackage = readFontSettingPackageName(prefs, "Default");
+            try {
+                final Context fonts = fontPackage.equals("Default") ? context
+                        : context.createPackageContext(fontPackage, Context.CONTEXT_IGNORE_SECURITY);
+                FontType = fontName.equals("Default") ? Typeface.DEFAULT : Typeface.createFromAsset(
+                        fonts.getAssets(), "fonts/" + fontName.split("\\(from ")[0] + ".ttf");
+            } catch (Exception e) {
+                FontType = null;
+            }
+        }
         final String packageName = readApkThemePackageName(prefs, null);
         if (ApkTheme == null && WallpaperPath_Down == null && packageName != null
                 && readThemeSettingID(prefs, -1) == -1
@@ -119,9 +132,10 @@ public final class Settings {
         prefs.edit().putInt(PREF_THEME_SETTING_ID, id).apply();
     }
 
-    /** Turns on the theme of the installed package and stores its name. */
+    /** Turns on the theme of the installed package and stores it as the choice: theme id -1 and its name. */
     public static void ApkThemeON(Context context, SharedPreferences prefs, String packageName) {
         ApkTheme = new APKTheme(APKTheme.getContextFromPackageName(context, packageName), packageName);
+        writeThemeSettingID(prefs, -1);
         writeApkThemePackageName(prefs, packageName);
         restartIME = true;
     }

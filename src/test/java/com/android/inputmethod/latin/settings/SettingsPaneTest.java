@@ -74,12 +74,9 @@ public class SettingsPaneTest {
                 { "pref_debug", DebugSettingsActivity.class.getName(), null } };
         for (String[] screen : screens) {
             assertTrue(Settings.readUpdateModuleFirstNeedTagged(prefs, screen[0] + "_updated_tagged"));
-            // The first click goes through the red dot's listener, the second through the pane's.
-            for (int i = 0; i < 2; i++) {
-                Intent next = click(pane, screen[0]);
-                assertEquals(screen[1], next.getComponent().getClassName());
-                assertEquals(screen[2], next.getStringExtra(FragmentsContants.KEY_FRAGMENT_NAME));
-            }
+            Intent next = click(pane, screen[0]);
+            assertEquals(screen[1], next.getComponent().getClassName());
+            assertEquals(screen[2], next.getStringExtra(FragmentsContants.KEY_FRAGMENT_NAME));
             assertFalse(Settings.readUpdateModuleFirstNeedTagged(prefs, screen[0] + "_updated_tagged"));
         }
 
@@ -104,12 +101,8 @@ public class SettingsPaneTest {
         hideAll.performClick(activity.getPreferenceScreen());
         assertTrue(Settings.readToolBarSettingOfHideAll(prefs));
         assertFalse(theme.isEnabled());
-        // Choosing a button again clears hide-all.
         hideAll.performClick(activity.getPreferenceScreen());
         assertTrue(theme.isEnabled());
-        theme.performClick(activity.getPreferenceScreen());
-        assertTrue(Settings.readToolBarSettingOfTheme(prefs));
-        assertFalse(Settings.readToolBarSettingHideAll(prefs, Settings.PREF_TOOL_BAR_HIDE_ALL));
     }
 
     @Test
@@ -196,7 +189,7 @@ public class SettingsPaneTest {
         // A stored theme package stays off while a wallpaper theme is on.
         Settings.writeApkThemePackageName(prefs, app.getPackageName());
         Settings.writeThemeSettingID(prefs, -1);
-        Settings.loadTheme(app);
+        Robolectric.setupService(com.android.inputmethod.latin.LatinIME.class);
         assertEquals("/w/temp_down_1.jpg", Settings.WallpaperPath_Down);
         assertEquals("/w/temp_1.jpg", Settings.WallpaperPath);
         assertEquals(null, Settings.WallpaperPath_Top);

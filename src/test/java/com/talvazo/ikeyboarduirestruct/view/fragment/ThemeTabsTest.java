@@ -212,12 +212,16 @@ public class ThemeTabsTest {
 
     @Test
     public void wallpaperTabMakesAThemeFromAPictureThenAppliesEditsAndDeletesIt() throws Exception {
+        Settings.writeApkThemePackageName(prefs, "Black"); // chosen earlier in the Mine tab
         NavigationActivity activity = PaneTests.start();
         RecyclerView list = tab(activity, 3, WallPaperFragment.class);
         assertEquals(1, list.getAdapter().getItemCount());
         String stamp = makeWallpaperTheme(activity, list);
         assertTrue(new File(app.getFilesDir(), stamp + "_prev.jpg").isFile());
         assertEquals(View.VISIBLE, cell(list, 1, R.id.griditem_check_custom_theme).getVisibility());
+        // The new wallpaper theme stays on when the Mine tab loads.
+        tab(activity, 2, MineFragment.class);
+        assertTrue(Settings.WallpaperPath_Down.contains(stamp));
 
         // Apply, after another theme took its place: a package theme in use gives way to the wallpaper.
         CustomThemeManager.getsInstance().disableCustomThemeBackground(prefs);
