@@ -2,39 +2,22 @@ package com.belvotia.appbaselibrary.adpater;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.ViewGroup;
-
-import com.belvotia.appbaselibrary.viewholder.FZBaseViewHolder;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * @Description 带头部和底部的RecyclerView Adapter基类: mHeaderCount 个头部, 列表项, 然后 mBottomCount 个底部
  */
-public abstract class FZBaseAbstractMultipleItemAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class FZBaseAbstractMultipleItemAdapter<T> extends FZBaseAbstractAdapter<T> {
 
     private static final int TYPE_HEADER = -1;
     private static final int TYPE_BOTTOM = -2;
-
-    private Context mContext;
-
-    protected LayoutInflater mLayoutInflater;
-
-    protected List<T> mDataList = new ArrayList<>();
 
     protected int mHeaderCount;
 
     protected int mBottomCount;
 
     public FZBaseAbstractMultipleItemAdapter(Context context) {
-        mContext = context;
-        mLayoutInflater = LayoutInflater.from(context);
-    }
-
-    public Context getContext() {
-        return mContext;
+        super(context);
     }
 
     public RecyclerView.ViewHolder onCreateHeaderView(ViewGroup parent) {
@@ -56,23 +39,12 @@ public abstract class FZBaseAbstractMultipleItemAdapter<T> extends RecyclerView.
     }
 
     /**
-     * Takes an adapter position; returns null for header, bottom and out-of-range positions.
+     * Takes an adapter position; returns null for header, bottom and out-of-range positions, so
+     * header and bottom holders are bound with null data.
      */
     public T getItemData(int position) {
         int index = position - mHeaderCount;
         return index >= 0 && index < mDataList.size() ? mDataList.get(index) : null;
-    }
-
-    public void clearItems() {
-        mDataList.clear();
-        notifyDataSetChanged();
-    }
-
-    public void addItems(List<T> items) {
-        if (items != null) {
-            mDataList.addAll(items);
-        }
-        notifyDataSetChanged();
     }
 
     /**
@@ -104,12 +76,5 @@ public abstract class FZBaseAbstractMultipleItemAdapter<T> extends RecyclerView.
             return onCreateHeaderView(parent);
         }
         return viewType == TYPE_BOTTOM ? onCreateBottomView(parent) : onCreateContentView(parent, viewType);
-    }
-
-    @SuppressWarnings("unchecked")
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Header and bottom holders are bound too, with null data.
-        ((FZBaseViewHolder<T>) holder).bindViewData(getItemData(position));
     }
 }

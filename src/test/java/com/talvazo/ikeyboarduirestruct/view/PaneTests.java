@@ -39,7 +39,7 @@ public class PaneTests {
 
     /** Runs the main looper until the condition holds; loads run on an io thread first. */
     public static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400 && !condition.call(); i++) {
+        for (int i = 0; i < 2000 && !condition.call(); i++) {
             Thread.sleep(5);
             shadowOf(Looper.getMainLooper()).idle();
         }

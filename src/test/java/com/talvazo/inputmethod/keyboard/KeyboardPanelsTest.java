@@ -82,6 +82,8 @@ public class KeyboardPanelsTest {
         assertEquals(25, host.editor.length());
         Thread.sleep(900);
         delete.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+        // A delete the repeat thread had begun before the release may still land.
+        Thread.sleep(100);
         int left = host.editor.length();
         assertTrue("left " + left, left < 20);
         Thread.sleep(200);
