@@ -3,8 +3,8 @@ package com.talvazo.http;
 import android.content.Context;
 
 import com.android.inputmethod.online.RequestManager;
+import com.talvazo.utils.FileUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -55,14 +55,9 @@ public class HttpRequestService {
                 return "";
             }
             InputStream is = connection.getInputStream();
-            ByteArrayOutputStream result = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int count;
-            while ((count = is.read(buffer)) != -1) {
-                result.write(buffer, 0, count);
-            }
+            String result = FileUtils.readString(is);
             is.close();
-            return result.toString("UTF-8");
+            return result;
         } catch (IOException e) {
             return "";
         } finally {

@@ -8,11 +8,11 @@ import android.preference.PreferenceManager;
 import com.android.inputmethod.latin.settings.Settings;
 import com.android.inputmethod.online.RequestManager;
 import com.jallalix.inputmethod.R;
+import com.talvazo.utils.FileUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -95,7 +95,9 @@ public class UserOnline {
                 try {
                     HttpURLConnection connection = open(context, "restore", account);
                     if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                        JSONObject data = new JSONObject(read(connection.getInputStream()));
+                        InputStream in = connection.getInputStream();
+                        JSONObject data = new JSONObject(FileUtils.readString(in));
+                        in.close();
                         SharedPreferences.Editor editor = prefs(context).edit();
                         for (Iterator<String> keys = data.keys(); keys.hasNext();) {
                             String key = keys.next();
@@ -123,16 +125,6 @@ public class UserOnline {
     private static HttpURLConnection open(Context context, String endpoint, String account) throws Exception {
         return (HttpURLConnection) new URL(RequestManager.serverUrl(context.getString(R.string.user_online_server_url)) + endpoint
                 + "?account=" + URLEncoder.encode(account, "UTF-8")).openConnection();
-    }
-
-    private static String read(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0;) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        return out.toString("UTF-8");
     }
 
     private static void send(Handler handler, int what) {

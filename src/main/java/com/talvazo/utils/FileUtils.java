@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Text files kept in the app's private files folder.
@@ -28,18 +29,23 @@ public class FileUtils {
         FileInputStream is = null;
         try {
             is = context.openFileInput(fileName);
-            ByteArrayOutputStream os = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int count;
-            while ((count = is.read(buffer)) != -1) {
-                os.write(buffer, 0, count);
-            }
-            return os.toString("UTF-8");
+            return readString(is);
         } catch (IOException e) {
             return null;
         } finally {
             close(is);
         }
+    }
+
+    /** Reads the rest of the stream as UTF-8 text; the caller closes it. */
+    public static String readString(InputStream is) throws IOException {
+        ByteArrayOutputStream os = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int count;
+        while ((count = is.read(buffer)) != -1) {
+            os.write(buffer, 0, count);
+        }
+        return os.toString("UTF-8");
     }
 
     private static void close(java.io.Closeable closeable) {
