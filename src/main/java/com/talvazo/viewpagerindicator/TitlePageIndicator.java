@@ -6,18 +6,16 @@ import android.graphics.Paint;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
 
 /**
  * Shows the title of the current page of a ViewPager in the middle, the titles of its neighbours
  * at the sides, a footer line along the bottom and a footer indicator under the current title.
- * A tap on a side title goes to that page.
+ * The current page is always the pager's own, also after the pager's adapter is set again.
  */
-public class TitlePageIndicator extends View implements PageIndicator {
+public class TitlePageIndicator extends View implements PageIndicator, ViewPager.OnAdapterChangeListener {
     private ViewPager mViewPager;
     private ViewPager.OnPageChangeListener mListener;
-    private int mCurrentPage;
     private final Paint mPaintText = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mPaintFooterLine = new Paint();
     private final Paint mPaintFooterIndicator = new Paint();
@@ -72,16 +70,17 @@ public class TitlePageIndicator extends View implements PageIndicator {
         if (adapter == null || adapter.getCount() == 0) {
             return;
         }
+        final int currentPage = mViewPager.getCurrentItem();
         final float third = width / 3f;
         final float baseline = (height - mPaintText.ascent() - mPaintText.descent()) / 2;
-        for (int i = mCurrentPage - 1; i <= mCurrentPage + 1; i++) {
+        for (int i = currentPage - 1; i <= currentPage + 1; i++) {
             if (i < 0 || i >= adapter.getCount()) {
                 continue;
             }
             final CharSequence title = adapter.getPageTitle(i);
-            mPaintText.setColor(i == mCurrentPage ? mSelectedColor : mTextColor);
-            mPaintText.setFakeBoldText(i == mCurrentPage);
-            final float center = third * (i - mCurrentPage + 1) + third / 2;
+            mPaintText.setColor(i == currentPage ? mSelectedColor : mTextColor);
+            mPaintText.setFakeBoldText(i == currentPage);
+            final float center = third * (i - currentPage + 1) + third / 2;
             canvas.drawText(title == null ? "" : title.toString(), center, baseline, mPaintText);
         }
         canvas.drawRect(third, height - mFooterIndicatorHeight, 2 * third, height,
@@ -89,30 +88,14 @@ public class TitlePageIndicator extends View implements PageIndicator {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        final PagerAdapter adapter = getAdapter();
-        if (adapter == null) {
-            return false;
-        }
-        if (event.getAction() == MotionEvent.ACTION_UP) {
-            final float third = getWidth() / 3f;
-            if (event.getX() < third && mCurrentPage > 0) {
-                setCurrentItem(mCurrentPage - 1);
-            } else if (event.getX() > 2 * third && mCurrentPage < adapter.getCount() - 1) {
-                setCurrentItem(mCurrentPage + 1);
-            }
-        }
-        return true;
-    }
-
-    @Override
     public void setViewPager(ViewPager view) {
         if (mViewPager != null) {
             mViewPager.removeOnPageChangeListener(this);
+            mViewPager.removeOnAdapterChangeListener(this);
         }
         mViewPager = view;
         mViewPager.addOnPageChangeListener(this);
-        mCurrentPage = mViewPager.getCurrentItem();
+        mViewPager.addOnAdapterChangeListener(this);
         invalidate();
     }
 
@@ -125,7 +108,6 @@ public class TitlePageIndicator extends View implements PageIndicator {
     @Override
     public void setCurrentItem(int item) {
         mViewPager.setCurrentItem(item);
-        mCurrentPage = mViewPager.getCurrentItem();
         invalidate();
     }
 
@@ -148,11 +130,16 @@ public class TitlePageIndicator extends View implements PageIndicator {
 
     @Override
     public void onPageSelected(int position) {
-        mCurrentPage = position;
         invalidate();
         if (mListener != null) {
             mListener.onPageSelected(position);
         }
+    }
+
+    /** A new adapter puts the pager on its first page without a page change. */
+    @Override
+    public void onAdapterChanged(ViewPager viewPager, PagerAdapter oldAdapter, PagerAdapter newAdapter) {
+        invalidate();
     }
 
     @Override

@@ -111,11 +111,12 @@ public class LatinIME extends InputMethodService implements KeyboardActionListen
 
     /**
      * Shows the user's choices: a package theme, else the wallpaper (its top part behind the
-     * strip, its bottom part behind the keys), else the built-in theme (black, or white for theme
-     * 1; the panels stay on black); then the text colour and font of the keys.
+     * strip, its bottom part behind the keys), else the built-in theme (black, or white with light
+     * keys for theme 1; the panels stay on black); then the text colour and font of the keys.
      */
     private void applyTheme() {
         int textColor = getResources().getColor(android.R.color.white);
+        int keyBackground = R.drawable.key_background;
         if (Settings.ApkTheme != null) {
             Settings.ApkTheme.setKeyboardBackground(mKeyRow, APKTheme.Background);
             Settings.ApkTheme.setKeyboardBackground(mSuggestionStripView, APKTheme.SuggestionStripView_background);
@@ -128,6 +129,7 @@ public class LatinIME extends InputMethodService implements KeyboardActionListen
         } else if (Settings.readThemeSettingID(mPrefs, 0) == 1) {
             mKeyboardMain.setBackgroundResource(R.color.keyboard_background_white);
             textColor = getResources().getColor(android.R.color.black);
+            keyBackground = R.drawable.key_background_white;
         }
         mSuggestionStripView.applyTheme();
         if (Settings.CUSTOM_THEME_TEXT_COLOR != null) {
@@ -139,7 +141,7 @@ public class LatinIME extends InputMethodService implements KeyboardActionListen
             if (Settings.ApkTheme != null) {
                 key.setBackgroundDrawable(Settings.ApkTheme.getKeyboardKey());
             } else {
-                key.setBackgroundResource(R.drawable.key_background);
+                key.setBackgroundResource(keyBackground);
             }
             key.setTextColor(textColor);
             if (font != null) {

@@ -34,13 +34,13 @@ public class StickerDictionary {
     };
 
     private final static String[] HELLO_KEY = {
+            "Sup",
             "alo",
             "greetings",
             "hello",
             "hi",
             "howdy",
             "hey",
-            "Sup",
     };
 
     private final static String[] GOOD_KEY = {

@@ -2,12 +2,16 @@ package com.talvazo.inputmethod.keyboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -17,6 +21,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
+import com.android.inputmethod.latin.StickerDictionary;
 import com.android.inputmethod.sticker.StickerImageCustomActivity;
 import com.jallalix.inputmethod.ImeHost;
 import com.jallalix.inputmethod.R;
@@ -28,6 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardPanelsTest {
@@ -52,6 +61,37 @@ public class KeyboardPanelsTest {
         return grid.getAdapter().getView(0, null, grid);
     }
 
+    /** The panel's middle (bold) title is the title of the page its pager shows. */
+    private static void assertTitleOfShownPage(ImeHost host, int panelId, int indicatorId, int pagerId) {
+        View panel = host.inputView().findViewById(panelId);
+        layout(panel);
+        final View indicator = panel.findViewById(indicatorId);
+        final List<String> middle = new ArrayList<>();
+        indicator.draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                if (Math.abs(x - indicator.getWidth() / 2f) < 1) {
+                    middle.add(text);
+                }
+            }
+        });
+        ViewPager pager = (ViewPager) panel.findViewById(pagerId);
+        assertEquals(Arrays.asList(pager.getAdapter().getPageTitle(pager.getCurrentItem()).toString()), middle);
+    }
+
+    /** The panel's title follows the pager on first open, after a swipe and when opened again. */
+    private static void assertTitlesFollowThePager(ImeHost host, int code, int panelId, int indicatorId,
+            int pagerId, int alphabetId) {
+        showPanel(host, code, panelId, pagerId);
+        assertTitleOfShownPage(host, panelId, indicatorId, pagerId);
+        ViewPager pager = (ViewPager) host.inputView().findViewById(pagerId);
+        pager.setCurrentItem(pager.getCurrentItem() == 1 ? 0 : 1, false);
+        assertTitleOfShownPage(host, panelId, indicatorId, pagerId);
+        back(host, panelId, alphabetId);
+        showPanel(host, code, panelId, pagerId);
+        assertTitleOfShownPage(host, panelId, indicatorId, pagerId);
+    }
+
     private static void back(ImeHost host, int panelId, int alphabetId) {
         View inputView = host.inputView();
         inputView.findViewById(panelId).findViewById(alphabetId).performClick();
@@ -69,6 +109,8 @@ public class KeyboardPanelsTest {
         assertEquals(app.getResources().getStringArray(R.array.emoticon_happy)[0] + " ",
                 host.editor.getText().toString());
         back(host, R.id.emoticon_palettes_view, R.id.emoticon_keyboard_alphabet);
+        assertTitlesFollowThePager(host, -14, R.id.emoticon_palettes_view, R.id.emoticon_pager_indicator,
+                R.id.emoticon_keyboard_pager, R.id.emoticon_keyboard_alphabet);
     }
 
     @Test
@@ -111,6 +153,8 @@ public class KeyboardPanelsTest {
         cell.performClick();
         assertEquals("\n" + cell.getTag(), host.editor.getText().toString());
         back(host, R.id.emoji_art_view, R.id.emoticon_keyboard_alphabet);
+        assertTitlesFollowThePager(host, -15, R.id.emoji_art_view, R.id.emoji_art_pager_indicator,
+                R.id.emoji_art_keyboard_pager, R.id.emoticon_keyboard_alphabet);
     }
 
     @Test
@@ -129,6 +173,15 @@ public class KeyboardPanelsTest {
         EmojiArtResource.getInstance().initEmojiArtViewData(other);
         assertEquals(6, StickerResource.getInstance().getStickerData().size());
         assertEquals(3, EmojiArtResource.getInstance().getEmojiArtData().size());
+    }
+
+    @Test
+    public void stickerDictionaryFindsAKeyThatSortsBeforeTheOthersOfItsCategory() {
+        StickerDictionary dictionary = StickerDictionary.getInstance(app.getResources());
+        assertEquals(1, StickerDictionary.getStickerCategories("Sup"));
+        assertNotNull(dictionary.getSticker("Sup"));
+        assertEquals(-1, StickerDictionary.getStickerCategories("Yo"));
+        assertNull(dictionary.getSticker("Yo"));
     }
 
     @Test

@@ -3,8 +3,12 @@ package com.android.inputmethod.latin.suggestions;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.preference.PreferenceManager;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -13,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.android.inputmethod.latin.LatinIME;
 import com.android.inputmethod.latin.settings.Settings;
@@ -212,9 +217,27 @@ public class SuggestionStripView extends RelativeLayout implements View.OnClickL
     }
 
     /**
-     * The files show nothing of a location job: the tool only closes the menu it was picked in.
+     * Types the user's last known location (latitude, longitude), the newest that the system's
+     * location providers hold, into the editor; without the permission or a location, a toast
+     * says that it is not available.
      */
     public void clickLocation() {
+        final LocationManager manager = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
+        Location last = null;
+        if (ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED) {
+            for (String provider : manager.getAllProviders()) {
+                final Location location = manager.getLastKnownLocation(provider);
+                if (location != null && (last == null || location.getTime() > last.getTime())) {
+                    last = location;
+                }
+            }
+        }
+        if (last == null) {
+            Toast.makeText(getContext(), R.string.location_not_available, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        mLatinIME.onTextInput(last.getLatitude() + ", " + last.getLongitude());
     }
 
     public void hideAllButton() {

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.location.Location;
+import android.location.LocationManager;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +26,7 @@ import com.jallalix.inputmethod.ImeHost;
 import com.jallalix.inputmethod.Launcher;
 import com.jallalix.inputmethod.R;
 import com.talvazo.ikeyboarduirestruct.NavigationActivity;
+import com.talvazo.ikeyboarduirestruct.pageddragdropgrid.DragPopupWindow;
 import com.talvazo.ikeyboarduirestruct.pageddragdropgrid.MoreOptionAdapter;
 import com.talvazo.search.SearchActivity;
 
@@ -154,6 +159,35 @@ public class SuggestionStripViewTest {
         assertTrue(strip.findViewById(R.id.strip_search).isShown());
         // Two tools are too few for the fan to open.
         assertFalse(strip.findViewById(R.id.strip_tools).isShown());
+    }
+
+    @Test
+    public void locationToolTypesTheLastKnownLocationOrSaysItIsNotAvailable() {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(48.5);
+        location.setLongitude(-2.25);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        // Without the permission, nothing is typed.
+        strip.findViewById(R.id.strip_tools).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv4).performClick();
+        assertEquals(app.getString(R.string.location_not_available), ShadowToast.getTextOfLatestToast());
+        assertEquals("", host.editor.getText().toString());
+        ImeHost.idle();
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        strip.findViewById(R.id.strip_tools).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv4).performClick();
+        assertEquals("48.5, -2.25", host.editor.getText().toString());
+        strip.findViewById(R.id.strip_more).performClick();
+        GridView grid = (GridView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.optionGridView);
+        MoreOptionAdapter adapter = (MoreOptionAdapter) grid.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i).getId() == DragPopupWindow.LOCATION) {
+                grid.performItemClick(adapter.getView(i, null, grid), i, i);
+            }
+        }
+        assertEquals("48.5, -2.2548.5, -2.25", host.editor.getText().toString());
     }
 
     @Test

@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -20,6 +22,8 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
 
 import com.android.inputmethod.latin.adapter.LocalThemeAdapter;
 import com.android.inputmethod.latin.settings.CustomThemeActivity;
@@ -27,6 +31,7 @@ import com.android.inputmethod.latin.settings.CustomThemeManager;
 import com.android.inputmethod.latin.settings.Settings;
 import com.android.inputmethod.latin.ui.theme.presenter.LocalThemesModel;
 import com.belvotia.appnetworklibrary.bean.LocalTheme;
+import com.jallalix.inputmethod.ImeHost;
 import com.jallalix.inputmethod.R;
 import com.talvazo.cropimage.CropImageActivity;
 import com.talvazo.ikeyboarduirestruct.NavigationActivity;
@@ -144,6 +149,13 @@ public class ThemeTabsTest {
         assertNull(Settings.ApkTheme);
         assertEquals(0, Settings.readThemeSettingID(prefs, -1));
         assertEquals("Black", Settings.readApkThemePackageName(prefs, null));
+
+        // White: the keyboard's keys show dark labels on light keys.
+        click(list, 1, R.id.ll_content);
+        Button key = (Button) ImeHost.start("com.example.notes", EditorInfo.IME_ACTION_UNSPECIFIED)
+                .inputView().findViewWithTag("32");
+        assertEquals(Color.BLACK, key.getCurrentTextColor());
+        assertTrue(Color.luminance(((ColorDrawable) key.getBackground().getCurrent()).getColor()) > 0.5f);
     }
 
     private List<LocalTheme> load() throws Exception {
