@@ -2,6 +2,7 @@ package com.android.inputmethod.latin.settings;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.view.LayoutInflater;
@@ -25,12 +26,24 @@ public class SettingsFragment extends PreferenceFragment {
             R.drawable.settings_dictionary, R.drawable.settings_help, R.drawable.settings_about,
             R.drawable.settings_account, R.drawable.settings_debug };
     UserPopupWindow mUserPopupWindow;
+    /** Keeps the key sound box on the stored value when the sound pane or a restore changes it. */
+    private final SharedPreferences.OnSharedPreferenceChangeListener mSoundListener =
+            new SharedPreferences.OnSharedPreferenceChangeListener() {
+        @Override
+        public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+            if (Settings.PREF_SOUND_ON.equals(key)) {
+                ((CheckBoxPreference) findPreference(key)).setChecked(
+                        Settings.readKeypressSoundEnabled(prefs, getResources()));
+            }
+        }
+    };
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.prefs);
         SharedPreferences prefs = getPreferenceManager().getSharedPreferences();
+        prefs.registerOnSharedPreferenceChangeListener(mSoundListener);
         for (int i = 0; i < KEYS.length; i++) {
             final Preference preference = findPreference(KEYS[i]);
             // The key sound check box toggles itself; the other rows open their screen, also
@@ -67,5 +80,11 @@ public class SettingsFragment extends PreferenceFragment {
         mUserPopupWindow.setMainTopView((LinearLayout) view.findViewById(R.id.settings_overlay));
         mUserPopupWindow.setMainProg((ProgressBar) view.findViewById(R.id.settings_progress));
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(mSoundListener);
+        super.onDestroy();
     }
 }

@@ -113,13 +113,13 @@ public class FontPersonalFragment extends FZBasePresenterFragment<LocalFontsPres
 
         }
 
-        // Selection is applied before the new items replace the old ones, so setCurrentFont checks
-        // the position against the previous item count.
-        int position = findSelectFontPosition(list);
-        mFontAdapter.setCurrentFont(list.get(position), position);
-
         mFontAdapter.clearItems();
         mFontAdapter.addItems(list);
+
+        // Selection is applied after the new items replace the old ones, so setCurrentFont checks
+        // the position against the new item count.
+        int position = findSelectFontPosition(list);
+        mFontAdapter.setCurrentFont(list.get(position), position);
 
     }
 

@@ -85,6 +85,12 @@ public class SettingsPaneTest {
         click(pane, Settings.PREF_SOUND_ON);
         assertFalse(Settings.readKeypressSoundEnabled(prefs, mActivity.getResources()));
         assertFalse(Settings.readUpdateModuleFirstNeedTagged(prefs, Settings.PREF_SOUND_ON + "_updated_tagged"));
+        // The sound pane (or a restore) turns key sound on again: the box shows it, a tap turns it off.
+        Settings.writeKeypressSoundEnabled(prefs, true);
+        idle();
+        assertTrue(((CheckBoxPreference) pane.findPreference(Settings.PREF_SOUND_ON)).isChecked());
+        click(pane, Settings.PREF_SOUND_ON);
+        assertFalse(Settings.readKeypressSoundEnabled(prefs, mActivity.getResources()));
     }
 
     @Test

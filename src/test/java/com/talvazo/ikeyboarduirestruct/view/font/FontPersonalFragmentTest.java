@@ -105,5 +105,13 @@ public class FontPersonalFragmentTest {
         list = openFonts();
         assertTrue(checked(list, 2));
         assertFalse(checked(list, 0));
+
+        // A font of a pack that is removed before the next start: Default is marked and stored.
+        list.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.ll_content).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        shadowOf(app.getPackageManager()).removePackage(pack.packageName);
+        list = openFonts();
+        assertTrue(checked(list, 0));
+        assertEquals("Default", Settings.readFontSettingName(prefs, null));
     }
 }
