@@ -13,8 +13,8 @@ import com.android.volley.toolbox.Volley;
 public class RequestManager {
 
     /**
-     * The setting that points the code's fixed server addresses (203.0.113.x) at another host, e.g.
-     * -Djallalix.server=127.0.0.1:8080 for the stub theme server. Unset, the addresses stay.
+     * The setting that points the code's fixed server addresses (203.0.113.x) at another
+     * host:port, e.g. -Djallalix.server=127.0.0.1:8080. Unset, the addresses stay.
      */
     public static final String SERVER_PROPERTY = "jallalix.server";
 
