@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.content.FileProvider;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -274,7 +275,8 @@ public class StickerImageCustomActivity extends Activity {
         FileOutputStream fos;
         try 
         {
-            fos = openFileOutput(imgName, Context.MODE_WORLD_READABLE);
+            // Private; shareImage lets the receiving app read it through the file provider.
+            fos = openFileOutput(imgName, Context.MODE_PRIVATE);
             // JPEG at quality 80; write errors are ignored, so if no file was written shareImage
             // shows "Share failed".
             mbitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
@@ -307,14 +309,14 @@ public class StickerImageCustomActivity extends Activity {
        {
            intent.setType("image/jpg");
            
-           Uri u = Uri.fromFile(f);
+           Uri u = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", f);
            intent.putExtra(Intent.EXTRA_STREAM, u);
            try
            {
                // A known package in mImName gets the image directly; any other value opens the
                // system chooser.
                boolean isCommonPackageName = CommonPackageName.isCommonPackageName(mImName, this);
-               intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+               intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                if (isCommonPackageName)
                {
                    intent.setPackage(mImName);

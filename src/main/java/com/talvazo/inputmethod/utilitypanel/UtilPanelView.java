@@ -374,9 +374,12 @@ public class UtilPanelView extends LinearLayout implements View.OnClickListener,
                     mPopupWindow.dismiss();
                 }
             } else {
-                // Collapses the selection to the offset saved on entering select mode, then lets
-                // go of shift.
-                getCurrentIC().setSelection(mIndex, mIndex);
+                // A selection still standing (select tapped again, or copy) collapses to the offset
+                // saved on entering select mode; after cut, delete or paste the caret stays where
+                // the edit left it. Then shift is let go.
+                if (getCurrentIC().getSelectedText(0) != null) {
+                    getCurrentIC().setSelection(mIndex, mIndex);
+                }
                 KeyEvent event = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SHIFT_LEFT);
                 sendKeyEvent(event);
             }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -30,10 +31,12 @@ import com.talvazo.inputmethod.keyboard.internal.StickerResource;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -139,6 +142,16 @@ public class KeyboardPanelsTest {
         Intent share = shadowOf(app).getNextStartedActivity();
         assertEquals(StickerImageCustomActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("com.example.chat", share.getStringExtra("im_name"));
+        StickerImageCustomActivity sticker = Robolectric.buildActivity(StickerImageCustomActivity.class, share).setup().get();
+        sticker.findViewById(R.id.btn_share).performClick();
+        Intent send = shadowOf(sticker).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        // The other app reads the picture through this app's provider, with a read grant.
+        Uri picture = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", picture.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream jpeg = app.getContentResolver().openInputStream(picture)) {
+            assertTrue(jpeg.read() >= 0);
+        }
         back(host, R.id.sticker_view, R.id.sticker_keyboard_alphabet);
 
         host = ImeHost.start(app.getPackageName(), EditorInfo.IME_ACTION_UNSPECIFIED);

@@ -28,6 +28,7 @@ import com.jallalix.inputmethod.R;
 import com.talvazo.ikeyboarduirestruct.NavigationActivity;
 import com.talvazo.ikeyboarduirestruct.pageddragdropgrid.DragPopupWindow;
 import com.talvazo.ikeyboarduirestruct.pageddragdropgrid.MoreOptionAdapter;
+import com.talvazo.ikeyboarduirestruct.view.DragGridView;
 import com.talvazo.search.SearchActivity;
 
 import org.junit.Before;
@@ -90,6 +91,9 @@ public class SuggestionStripViewTest {
         adapter = (MoreOptionAdapter) grid.getAdapter();
         assertEquals(second, adapter.getItem(0).getId());
         assertEquals(first, adapter.getItem(1).getId());
+        int count = adapter.getCategoryList().size();
+        ((DragGridView) grid).remove(count - 1);
+        assertEquals(count - 1, adapter.getCategoryList().size());
         // The theme tool (now first by default order theme, selector...) opens the app.
         int theme = first == 5 ? 1 : 0;
         grid.performItemClick(adapter.getView(theme, null, grid), theme, theme);
@@ -138,6 +142,15 @@ public class SuggestionStripViewTest {
         popup.getContentView().findViewById(R.id.cut_btn).performClick();
         assertEquals("", host.editor.getText().toString());
         assertEquals(app.getString(R.string.util_panel_cut_complete), ShadowToast.getTextOfLatestToast());
+        // Select mode from "hello|", then two left moves: the editor selects "lo" (held shift).
+        host.ime.onTextInput("hello world");
+        host.editor.setSelection(5);
+        View panel = popup.getContentView();
+        panel.findViewById(R.id.select_btn).performClick();
+        host.editor.setSelection(5, 3);
+        panel.findViewById(R.id.cut_btn).performClick();
+        assertEquals("hel world", host.editor.getText().toString());
+        assertEquals(3, host.editor.getSelectionEnd());
     }
 
     @Test
