@@ -314,9 +314,10 @@ public class ApkThemeUtils {
                 // go themes otherwise.
                 if (packname.startsWith("com.jb.gokeyboard.theme") && packname.contains("jallalix")) {
                     apkNum++;
-                    apkThemeList.add(packname);
-                    // Throws if the package is gone by now; the catch below then ends the scan.
+                    // Throws if the package is gone by now; the catch below then ends the scan
+                    // before the name goes in, so names, contexts and titles stay in step.
                     Context slaveContext = context.createPackageContext(packname, Context.CONTEXT_IGNORE_SECURITY);
+                    apkThemeList.add(packname);
                     apkThemeContexts.add(slaveContext);
                     mIThemeTitles.add(APKTheme.getAppName(slaveContext));
                     if (flag && packname.equals(mCurrentPackageName)) {
@@ -327,8 +328,8 @@ public class ApkThemeUtils {
 
                 } else if (packname.startsWith("com.jb.gokeyboard.theme") && !packname.contains("jallalix")) {
                     goNum++;
-                    mGoThemeList.add(packname);
                     Context slaveContext = context.createPackageContext(packname, Context.CONTEXT_IGNORE_SECURITY);
+                    mGoThemeList.add(packname);
                     mGoThemeContexts.add(slaveContext);
                     if (flag && packname.equals(mCurrentPackageName)) {
                         goIndex = goNum;

@@ -105,11 +105,11 @@ public class WallPaperThemeAdapter extends FZBaseAbstractMultipleItemAdapter<Wal
         @Override
         public void bindViewData(WallPaperTheme pData) {
             // The check mark shows when either wallpaper path contains this item's timestamp.
-            // While WallpaperPath_Down is null the mark is always hidden. Once it is set,
-            // WallpaperPath is read without a null check.
+            // While WallpaperPath_Down is null the mark is always hidden.
             String timeStamp = pData.getTimeStamp();
             if (Settings.WallpaperPath_Down != null) {
-                if (Settings.WallpaperPath.contains(timeStamp) || Settings.WallpaperPath_Down.contains(timeStamp)) {
+                if ((Settings.WallpaperPath != null && Settings.WallpaperPath.contains(timeStamp))
+                        || Settings.WallpaperPath_Down.contains(timeStamp)) {
                     mIvCheckView.setVisibility(View.VISIBLE);
                 } else {
                     mIvCheckView.setVisibility(View.GONE);

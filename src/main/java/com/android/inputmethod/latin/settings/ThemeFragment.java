@@ -94,10 +94,11 @@ public class ThemeFragment extends FZBaseViewPagerFragment {
       mCustomTheme = getString(R.string.setting_theme_custom);
     }
 
-    // Tab titles go in fixed order: local, online, custom.
+    // Tab titles go in fixed order: local, online, custom; the custom title is the last page's,
+    // which with the custom page alone is the first.
     mTitles[0] = mLocalTheme;
     mTitles[1] = mOnlineThemeBeta;
-    mTitles[2] = mCustomTheme;
+    mTitles[mFragments.size() - 1] = mCustomTheme;
 
 
   }

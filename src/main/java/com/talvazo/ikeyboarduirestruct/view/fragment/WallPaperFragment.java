@@ -157,7 +157,8 @@ public class WallPaperFragment extends FZBasePresenterFragment<WallPaperThemesPr
             for (int i = 0; i < list.size(); i++) {
                 String timeStamp = list.get(i).getTimeStamp();
                 if (Settings.WallpaperPath_Down != null) {
-                    if (Settings.WallpaperPath.contains(timeStamp) || Settings.WallpaperPath_Down.contains(timeStamp)) {
+                    if ((Settings.WallpaperPath != null && Settings.WallpaperPath.contains(timeStamp))
+                            || Settings.WallpaperPath_Down.contains(timeStamp)) {
                         return i;
                     }
                 }

@@ -18,6 +18,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -234,6 +235,11 @@ public class ThemeTabsTest {
         // The new wallpaper theme stays on when the Mine tab loads.
         tab(activity, 2, MineFragment.class);
         assertTrue(Settings.WallpaperPath_Down.contains(stamp));
+        // With only the lower picture's path stored, a new start still marks it.
+        prefs.edit().remove(Settings.WALLPAPER).commit();
+        RecyclerView again = tab(PaneTests.start(), 3, WallPaperFragment.class);
+        awaitCount(again, 2);
+        assertEquals(View.VISIBLE, cell(again, 1, R.id.griditem_check_custom_theme).getVisibility());
 
         // Apply, after another theme took its place: a package theme in use gives way to the wallpaper.
         CustomThemeManager.getsInstance().disableCustomThemeBackground(prefs);
@@ -255,6 +261,15 @@ public class ThemeTabsTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertFalse(new File(down).exists());
         assertNull(Settings.WallpaperPath_Down);
+    }
+
+    @Test
+    public void theSettingsThemePageShowsItsCustomPageUnderItsOwnTitle() throws Exception {
+        com.android.inputmethod.latin.settings.ThemeFragment page = new com.android.inputmethod.latin.settings.ThemeFragment();
+        PaneTests.start().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        TabLayout tabs = (TabLayout) page.getView().findViewById(R.id.indicator);
+        assertEquals(1, tabs.getTabCount());
+        assertEquals(app.getString(R.string.setting_theme_custom), tabs.getTabAt(0).getText());
     }
 
     @Test

@@ -163,7 +163,8 @@ public class WallPaperCustomFragment extends FZBasePresenterFragment<WallPaperTh
         if (data != null && data.size() > 0) {
             for (int i = 0; i < data.size(); i++) {
                 String timeStamp = data.get(i).getTimeStamp();
-                if (Settings.WallpaperPath_Down != null && (Settings.WallpaperPath.contains(timeStamp)
+                if (Settings.WallpaperPath_Down != null && ((Settings.WallpaperPath != null
+                        && Settings.WallpaperPath.contains(timeStamp))
                         || Settings.WallpaperPath_Down.contains
                         (timeStamp))) {
                     return i;
