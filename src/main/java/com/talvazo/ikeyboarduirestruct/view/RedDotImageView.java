@@ -33,8 +33,8 @@ public class RedDotImageView extends ImageView {
         // Index 0 of the styleable. Drawing happens only for a non-zero resource.
         mImageSource = array.getResourceId(0, 0);
         mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+        mVersionCode = CommonUtils.getVersionCode(context);
         if(mImageSource != 0 && mSharedPreferences!=null) {
-            mVersionCode = CommonUtils.getVersionCode(context);
             isDisPlayRedDot = mSharedPreferences.getBoolean(RED_DOT_KEY+mVersionCode,true);
             drawImage();
             array.recycle();
@@ -46,8 +46,8 @@ public class RedDotImageView extends ImageView {
     public RedDotImageView(Context context){
         super(context);
         mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        // mVersionCode is still 0 here, so this reads "red_dot_0". Nothing is drawn until
-        // setImageSource.
+        mVersionCode = CommonUtils.getVersionCode(context);
+        // Nothing is drawn until setImageSource.
         isDisPlayRedDot = mSharedPreferences.getBoolean(RED_DOT_KEY+ mVersionCode,true);
     }
     private int mImageSource;

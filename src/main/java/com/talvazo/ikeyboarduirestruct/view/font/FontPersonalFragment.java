@@ -117,9 +117,11 @@ public class FontPersonalFragment extends FZBasePresenterFragment<LocalFontsPres
         mFontAdapter.addItems(list);
 
         // Selection is applied after the new items replace the old ones, so setCurrentFont checks
-        // the position against the new item count.
+        // the position against the new item count. An empty list selects nothing.
         int position = findSelectFontPosition(list);
-        mFontAdapter.setCurrentFont(list.get(position), position);
+        if (position < list.size()) {
+            mFontAdapter.setCurrentFont(list.get(position), position);
+        }
 
     }
 

@@ -30,6 +30,7 @@ import com.talvazo.http.PersonalizeData;
 import com.talvazo.http.UserOnline;
 import com.talvazo.ikeyboarduirestruct.FragmentsContants;
 import com.talvazo.ikeyboarduirestruct.NavigationActivity;
+import com.talvazo.utils.CommonUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +80,8 @@ public class SettingsPaneTest {
             assertEquals(screen[2], next.getStringExtra(FragmentsContants.KEY_FRAGMENT_NAME));
             assertFalse(Settings.readUpdateModuleFirstNeedTagged(prefs, screen[0] + "_updated_tagged"));
         }
+        // The dot's own flag is kept for this version, so an update shows it again.
+        assertFalse(prefs.getBoolean("red_dot_" + CommonUtils.getVersionCode(mActivity), true));
 
         // Key sound: the check box stores the value that the sound pane reads.
         assertTrue(Settings.readKeypressSoundEnabled(prefs, mActivity.getResources()));

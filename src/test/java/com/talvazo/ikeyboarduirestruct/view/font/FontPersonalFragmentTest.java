@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -112,6 +113,12 @@ public class FontPersonalFragmentTest {
         shadowOf(app.getPackageManager()).removePackage(pack.packageName);
         list = openFonts();
         assertTrue(checked(list, 0));
+        assertEquals("Default", Settings.readFontSettingName(prefs, null));
+
+        // An empty answer empties the grid and selects nothing.
+        FontPersonalFragment pane = PaneTests.open(PaneTests.start(), R.id.nav_font, FontPersonalFragment.class);
+        pane.showListSuccess(new ArrayList<Font>(), true);
+        assertEquals(0, ((SuperRecyclerView) pane.getView().findViewById(R.id.recycle_view)).getAdapter().getItemCount());
         assertEquals("Default", Settings.readFontSettingName(prefs, null));
     }
 }
