@@ -18,21 +18,18 @@ import java.util.Map;
  */
 public class HttpRequestService {
 
-    /** Posts params as a form; returns the response body, or "" on any failure. */
-    public static String GetContextByUrlpost(Context context, String url, Map<String, String> params) {
+    /** Posts params as a form; returns the response body, or throws IOException on any failure. */
+    public static String GetContextByUrlpost(Context context, String url, Map<String, String> params)
+            throws IOException {
         StringBuilder body = new StringBuilder();
-        try {
-            for (Map.Entry<String, String> entry : params.entrySet()) {
-                if (body.length() > 0) {
-                    body.append('&');
-                }
-                body.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
-                        .append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            if (body.length() > 0) {
+                body.append('&');
             }
-        } catch (IOException e) {
-            return "";
+            body.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
+                    .append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
         }
-        return sendPostForString(context, url, body.toString());
+        return post(url, body.toString());
     }
 
     /**
@@ -40,9 +37,16 @@ public class HttpRequestService {
      * the response body, or "" on any failure.
      */
     public static String sendPostForString(Context context, String url, String params) {
-        HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(RequestManager.serverUrl(url)).openConnection();
+            return post(url, params);
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
+    private static String post(String url, String params) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(RequestManager.serverUrl(url)).openConnection();
+        try {
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             connection.setDoOutput(true);
@@ -52,18 +56,14 @@ public class HttpRequestService {
             os.write(params.getBytes("UTF-8"));
             os.close();
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return "";
+                throw new IOException("HTTP " + connection.getResponseCode());
             }
             InputStream is = connection.getInputStream();
             String result = FileUtils.readString(is);
             is.close();
             return result;
-        } catch (IOException e) {
-            return "";
         } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
+            connection.disconnect();
         }
     }
 }

@@ -125,10 +125,12 @@ public class GcmIntentService extends IntentService {
                     sendNotification(extras.getString("msgContent"));
                 }
             }
-            // Runs after handling so the receiver's wakeful hold on this intent is released.
-            GcmBroadcastReceiver.completeWakefulIntent(intent);
         } catch (Exception e) {
             LogForTest.logE("onHandleIntent", e.toString());
+        } finally {
+            // Runs after handling, even a failed one, so the receiver's wakeful hold on this
+            // intent is released.
+            GcmBroadcastReceiver.completeWakefulIntent(intent);
         }
     }
 }

@@ -118,8 +118,9 @@ public class GcmRegUtils {
                         // register blocks on the network, which is why this runs in
                         // doInBackground.
                         String regid = gcm.register(SENDER_ID);
-                        // The ID is stored only after the backend call returns. An IOException
-                        // from register skips both steps.
+                        // The ID is stored only after the backend has taken it. An IOException
+                        // from register or from the backend call skips storing it, so the next
+                        // start tries again.
                         sendRegistrationIdToBackend(context, regid);
                         storeRegistrationId(context, regid);
                     }
@@ -133,7 +134,7 @@ public class GcmRegUtils {
         }.execute(null, null, null);
     }
 
-    private static void sendRegistrationIdToBackend(Context context, String regId) {
+    private static void sendRegistrationIdToBackend(Context context, String regId) throws IOException {
         Map<String, String> mParam = new HashMap<String, String>();
         mParam.put("regId", regId);
         // clientId is the MD5 of the getDeviceId string, including its source prefix.

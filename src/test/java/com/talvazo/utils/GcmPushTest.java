@@ -50,6 +50,14 @@ public class GcmPushTest {
     @Test
     public void startingTheAppRegistersOnceWithThePushServer() throws Exception {
         Launcher.setImeEnabled(app, true);
+        // The push server can't be reached: the ID is not kept, so the next start registers.
+        StubServer down = new StubServer(0).start();
+        down.stop();
+        System.setProperty(RequestManager.SERVER_PROPERTY, "127.0.0.1:" + down.port());
+        Robolectric.buildActivity(NavigationActivity.class).setup();
+        Thread.sleep(1000);
+        assertEquals("", GcmRegUtils.getRegistrationId(app));
+        System.setProperty(RequestManager.SERVER_PROPERTY, "127.0.0.1:" + server.port());
         Robolectric.buildActivity(NavigationActivity.class).setup();
         for (int i = 0; i < 100 && GcmRegUtils.getRegistrationId(app).isEmpty(); i++) {
             Thread.sleep(50);
