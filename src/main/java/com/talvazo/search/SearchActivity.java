@@ -131,6 +131,8 @@ public class SearchActivity extends Activity implements View.OnClickListener,
 						handler.sendEmptyMessage(GET_HOT_WORDS_SUCCESS);
 					}
 				} catch (Exception e) {
+					// No service, no reply or bad JSON: the hot words are hidden as on an empty reply.
+					handler.sendEmptyMessage(GET_HOT_WORDS_FAILURE);
 				}
 			}
 		}.start();

@@ -277,17 +277,20 @@ public class StickerImageCustomActivity extends Activity {
         {
             // Private; shareImage lets the receiving app read it through the file provider.
             fos = openFileOutput(imgName, Context.MODE_PRIVATE);
-            // JPEG at quality 80; write errors are ignored, so if no file was written shareImage
-            // shows "Share failed".
-            mbitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+            // JPEG at quality 80. A failed or partial write deletes the file, so shareImage shows
+            // "Share failed".
+            boolean written = mbitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
             fos.flush();
             fos.close();
+            if (!written) {
+                deleteFile(imgName);
+            }
         }catch(FileNotFoundException e)
         {
             
         }catch(IOException e)
         {
-            
+            deleteFile(imgName);
         }
     }
     

@@ -128,9 +128,10 @@ public class DragGridView extends GridView {
 				if (!EmoticonCategoryView.isTouch) {
 					EmoticonCategoryView.isTouch = true;
 				}
-				// These come from the captured DOWN event, not from the moment of the long press.
-				int x = (int) ev.getX();
-				int y = (int) ev.getY();
+				// These are the DOWN press kept in windowX and windowY, not the captured event,
+				// which is recycled by the time of the long press.
+				int x = windowX;
+				int y = windowY;
 				startPosition = arg2;
 				dragPosition = arg2;
 				// getChildAt takes a child index, so the adapter position is shifted by the first

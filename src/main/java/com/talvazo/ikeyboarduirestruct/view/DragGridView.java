@@ -103,8 +103,9 @@ public class DragGridView extends GridView {
                     EmoticonCategoryView.isTouch = true;
                 }
                 isDrag = true;
-                int x = (int) ev.getX();
-                int y = (int) ev.getY();
+                // The press kept at DOWN: the event object itself is recycled by now.
+                int x = windowX;
+                int y = windowY;
 
                 startPosition = position;
                 dragPosition = position;
@@ -268,7 +269,8 @@ public class DragGridView extends GridView {
         if (dPosition == dragPosition) {
             return;
         }
-        final ViewGroup moveViewGroup = (ViewGroup) getChildAt(dragPosition);
+        // Child indexes count from the first visible position, as in the long click.
+        final ViewGroup moveViewGroup = (ViewGroup) getChildAt(dragPosition - getFirstVisiblePosition());
 
         moveViewGroup.setVisibility(View.INVISIBLE);
 
@@ -322,7 +324,7 @@ public class DragGridView extends GridView {
                 }
 
             }
-            ViewGroup imageGroup = (ViewGroup) getChildAt(holdPosition);
+            ViewGroup imageGroup = (ViewGroup) getChildAt(holdPosition - getFirstVisiblePosition());
             moveAnimation = getMoveAnimation(to_x, to_y);
             imageGroup.startAnimation(moveAnimation);
             // Only the animation at the drop slot is remembered, matched later by its toString

@@ -422,8 +422,24 @@ public class ExpandableButtonsView extends FrameLayout implements
 		mShrinkAnimationSet.setInterpolator(new AnticipateOvershootInterpolator());
 		mShrinkAnimationSet.setDuration(DURATION);
 		mShrinkAnimationSet.addListener(new AnimatorListenerAdapter() {
+			private boolean mCanceled;
+
+			@Override
+			public void onAnimationStart(Animator animation) {
+				mCanceled = false;
+			}
+
+			@Override
+			public void onAnimationCancel(Animator animation) {
+				// A shrink cut short by a new expand or shrink keeps the buttons and the popup.
+				mCanceled = true;
+			}
+
 			@Override
 			public void onAnimationEnd(Animator animation) {
+				if (mCanceled) {
+					return;
+				}
 				dismissViews();
 				if (null != mPopupWindow && mPopupWindow.isShowing()) {
 					mPopupWindow.dismiss();

@@ -282,7 +282,7 @@ public class UtilPanelView extends LinearLayout implements View.OnClickListener,
         // At the end of the text the move only goes out in select mode, as in the left case.
         CharSequence temp = getCurrentIC().getTextAfterCursor(1, 0);
 
-        if (temp == null || (getCurrentIC().getTextAfterCursor(1, 0).length() == 0 && !isSelectedMode)) {
+        if (temp == null || (temp.length() == 0 && !isSelectedMode)) {
 
             return;
 

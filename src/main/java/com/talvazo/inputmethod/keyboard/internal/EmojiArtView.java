@@ -333,7 +333,8 @@ public class EmojiArtView extends LinearLayout implements View.OnClickListener {
 			   
 	        img = (ImageView) convertView.findViewById(R.id.emoji_art_grid_item_img);
 	        if(mKeyBackgroundDrawable!= null)
-	        	img.setBackgroundDrawable(mKeyBackgroundDrawable);
+	        	// Each cell gets its own copy, so one cell's pressed state shows on that cell only.
+	        	img.setBackgroundDrawable(mKeyBackgroundDrawable.getConstantState().newDrawable());
 	        else
 	        	img.setBackgroundResource(mKeyBackgroundId);
 
