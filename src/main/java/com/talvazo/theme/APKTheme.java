@@ -158,7 +158,7 @@ public class APKTheme {
 			"key_hint_letter_color", //18
 			"key_hint_label_color", // 19
 			"key_shifted_letter_hint_inactivated_color", // 20
-			"key_shifted_letter_hint_inactivated_color", // 21
+			"key_shifted_letter_hint_activated_color", // 21
 			"key_preview_text_color", // 22
 			"btn_keyboard_key_popup", // 23
 	    "keyboard_popup_panel_background", // 24

@@ -71,7 +71,7 @@ public class ApkThemeUtils {
     /**
      * Set by onPause to stop a running scan; cleared in onResume before the next scan starts.
      */
-    private boolean flagCancalScan = false;
+    private volatile boolean flagCancalScan = false;
 
     public ApkThemeUtils(Context context, Handler handler) {
 
@@ -158,7 +158,7 @@ public class ApkThemeUtils {
     /**
      * Clicking the item that is already selected changes nothing and does not refresh the adapter.
      */
-    public void clickThemeItem(int position, ThemeAdapter adapter) {
+    public synchronized void clickThemeItem(int position, ThemeAdapter adapter) {
         // 前几项为本地主题
         if (position > -1 && position < LOCAL_THEME_PICTURES.length  && mCurrentThemeID != position) {
             mCurrentThemeID = position;
@@ -195,7 +195,7 @@ public class ApkThemeUtils {
     /**
      * Returns null for divider cells, so callers skip them.
      */
-    public String getLruCacheKey(int position) {
+    public synchronized String getLruCacheKey(int position) {
         String key = null;
         if (position < LOCAL_THEME_PICTURES.length) {
             key = Integer.toString(LOCAL_THEME_PICTURES[position]);
@@ -210,7 +210,7 @@ public class ApkThemeUtils {
         return key;
     }
 
-    public Bitmap decodeBitmap(int position) {
+    public synchronized Bitmap decodeBitmap(int position) {
         Bitmap bitmap = null;
         if (position < LOCAL_THEME_PICTURES.length) {
             bitmap = BitmapUtils.decodeBitmapFromResource(mContext.getResources(), LOCAL_THEME_PICTURES[position]);
@@ -239,7 +239,7 @@ public class ApkThemeUtils {
      * Local and apk cells are rounded up to a full row, then two divider cells and the go themes
      * follow, e.g. 5 titles and 3 go themes give 6 + 2 + 3 = 11.
      */
-    public int getCount() {
+    public synchronized int getCount() {
         int size = mIThemeTitles.size();
         if (!mGoThemeList.isEmpty()) {
             size = ((size + 1) / NumColumns) * NumColumns + 2 + mGoThemeList.size();
@@ -252,7 +252,7 @@ public class ApkThemeUtils {
      * The literal 2s must match NumColumns and the two divider cells; with 5 titles, positions 8
      * and 9 map to go index 0 and 1, and earlier positions give a negative value.
      */
-    public int computeGoIndex(int position) {
+    public synchronized int computeGoIndex(int position) {
         return position - (mIThemeTitles.size() + 1) / 2 * 2 - 2;
     }
 
@@ -268,7 +268,8 @@ public class ApkThemeUtils {
 
     /**
      * Runs on a worker thread; synchronized, so scans started by quick resumes run one after the
-     * other instead of interleaving their list rebuilds.
+     * other instead of interleaving their list rebuilds, and the grid's reads and clicks (the
+     * synchronized methods above) wait until the lists are rebuilt.
      */
     synchronized void runnableScanApkThemeList() {
         mApkThemeList.clear();
@@ -313,10 +314,15 @@ public class ApkThemeUtils {
                 // Packages with this prefix are apk themes when the name contains "jallalix" and
                 // go themes otherwise.
                 if (packname.startsWith("com.jb.gokeyboard.theme") && packname.contains("jallalix")) {
+                    // A package gone by now is skipped before it is counted or its name goes in,
+                    // so names, contexts and titles stay in step and the scan goes on.
+                    Context slaveContext;
+                    try {
+                        slaveContext = context.createPackageContext(packname, Context.CONTEXT_IGNORE_SECURITY);
+                    } catch (PackageManager.NameNotFoundException e) {
+                        continue;
+                    }
                     apkNum++;
-                    // Throws if the package is gone by now; the catch below then ends the scan
-                    // before the name goes in, so names, contexts and titles stay in step.
-                    Context slaveContext = context.createPackageContext(packname, Context.CONTEXT_IGNORE_SECURITY);
                     apkThemeList.add(packname);
                     apkThemeContexts.add(slaveContext);
                     mIThemeTitles.add(APKTheme.getAppName(slaveContext));
@@ -327,8 +333,13 @@ public class ApkThemeUtils {
                     }
 
                 } else if (packname.startsWith("com.jb.gokeyboard.theme") && !packname.contains("jallalix")) {
+                    Context slaveContext;
+                    try {
+                        slaveContext = context.createPackageContext(packname, Context.CONTEXT_IGNORE_SECURITY);
+                    } catch (PackageManager.NameNotFoundException e) {
+                        continue;
+                    }
                     goNum++;
-                    Context slaveContext = context.createPackageContext(packname, Context.CONTEXT_IGNORE_SECURITY);
                     mGoThemeList.add(packname);
                     mGoThemeContexts.add(slaveContext);
                     if (flag && packname.equals(mCurrentPackageName)) {
@@ -358,7 +369,8 @@ public class ApkThemeUtils {
         } catch (Exception ex) {
 
         }
-        // An exception also ends up here, so STOP is sent even with partially filled lists.
+        // Any other exception, such as a failed package listing, also ends up here, and STOP is
+        // sent with what was found.
         return true;
     }
 
@@ -367,7 +379,7 @@ public class ApkThemeUtils {
      * @param position
      * @return boolean true当前项应为divider或占位视图
      */
-    public boolean checkDividerView(int position) {
+    public synchronized boolean checkDividerView(int position) {
         if (position >= mIThemeTitles.size()) {
             // With an odd title count offset equals position - size, and with an even count it is
             // position - size + 1, e.g. 5 titles give offsets 0, 1, 2 at positions 5 to 7, and 4
@@ -384,7 +396,7 @@ public class ApkThemeUtils {
     /**
      * 显示Divider和占位视图(显示在本地主题的next item)
      */
-    public View createDividerView(int position, View view) {
+    public synchronized View createDividerView(int position, View view) {
         View v;
         // Offset 0 is an invisible cell that completes an odd last row, 1 is the visible divider,
         // and 2 is an invisible divider that fills the rest of the divider row.

@@ -40,6 +40,10 @@ public abstract class BaseOnlineFragment extends FZBaseViewPagerFragment impleme
 
     private WriteCacheTask mWriteCacheTask;
     private boolean mHasLoadedUI = false;
+    /**
+     * Pages alive now. They share the ImageLoader, so only the last one to go tears it down.
+     */
+    private static int sLivePages = 0;
 
     protected float viewSlop;
 
@@ -75,6 +79,7 @@ public abstract class BaseOnlineFragment extends FZBaseViewPagerFragment impleme
         mRes = getActivity().getResources();
         mImageLoader = ImageLoader.getInstance();
         mImageLoader.init(new LoaderConfiguration(getActivity()));
+        sLivePages++;
         viewSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         // Used as the grid span count, so it must be at least 1.
         count = getTheCount();
@@ -267,6 +272,10 @@ public abstract class BaseOnlineFragment extends FZBaseViewPagerFragment impleme
                     mWriteCacheTask = new WriteCacheTask(s);
                     mWriteCacheTask.execute();
                     mTimeStamp = getTimeStampFromJson(s);
+                    // A response without a usable timeStamp sends "0", as a first load does.
+                    if (TextUtils.isEmpty(mTimeStamp)) {
+                        mTimeStamp = "0";
+                    }
                     mApiParams = mApiParams.with("timeStamp", mTimeStamp);
                 }
             }
@@ -305,9 +314,9 @@ public abstract class BaseOnlineFragment extends FZBaseViewPagerFragment impleme
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This destroys the shared ImageLoader singleton, so any later user must initialise it
-        // again.
-        if (ImageLoader.getInstance().isInited()) {
+        // The shared ImageLoader singleton is destroyed only with the last live page, and the
+        // next page's onCreate initialises it again.
+        if (--sLivePages == 0 && ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().clearMemoryCache();
             ImageLoader.getInstance().destroy();
         }

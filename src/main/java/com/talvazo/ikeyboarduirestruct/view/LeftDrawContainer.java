@@ -203,11 +203,10 @@ public class LeftDrawContainer extends RelativeLayout{
 
 	@Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Read before super.onMeasure, so these are the previous pass's heights, and 0 on the
-        // first pass.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // Read after super.onMeasure, so these are this pass's heights.
         mTopHeight = mTopContainer.getMeasuredHeight();
         mBottomHeight = mBottomSection.getMeasuredHeight();
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 	
 	public void onDrawerSlide(float slideOffset) {

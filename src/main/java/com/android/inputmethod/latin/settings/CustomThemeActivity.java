@@ -309,8 +309,9 @@ public class CustomThemeActivity extends Activity {
 					AnalyseEvent.LogEvent(this, "AppPage", "WallpaperOn");
 				}
 			}
-		} else {
-			// Any result other than OK, including a cancelled pick, shows the crop-failed message.
+		} else if (requestCode == CROP_IN_MAIN_ACTIVITY) {
+			// A crop that did not finish shows the crop-failed message; a cancelled pick or shot
+			// had nothing cropped and shows nothing.
 			try {
 				Toast.makeText(this,
 						getResources()

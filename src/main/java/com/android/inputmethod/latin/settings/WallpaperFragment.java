@@ -69,8 +69,8 @@ public class WallpaperFragment extends Fragment{
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Any non-OK result lands in the else branch and shows the crop-failed toast, whatever the
-        // request code. A cancelled gallery pick is one such case.
+        // A non-OK crop result lands in the last branch and shows the crop-failed toast. A cancelled
+        // gallery pick or camera shot had nothing cropped and shows nothing.
         if (resultCode == Activity.RESULT_OK) {
             // picture picked from the gallery
             if (requestCode == 1001) {
@@ -153,7 +153,7 @@ public class WallpaperFragment extends Fragment{
                     AnalyseEvent.LogEvent(getActivity(), "AppPage", "WallpaperOn");
                 }
             }
-        } else {
+        } else if (requestCode == CROP_IN_MAIN_ACTIVITY) {
             // 由于裁切造成的错误
             try {
                 // If showing the toast throws, the error is reported through AnalyseEvent.error

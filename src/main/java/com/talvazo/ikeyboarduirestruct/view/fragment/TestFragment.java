@@ -62,6 +62,10 @@ public abstract class TestFragment extends FZBaseViewPagerFragment implements Vi
     private ReadCacheTask mReadCacheTask;
     private WriteCacheTask mWriteCacheTask;
     private boolean mHasLoadedUI = false;
+    /**
+     * Pages alive now. They share the ImageLoader, so only the last one to go tears it down.
+     */
+    private static int sLivePages = 0;
 
 
     @Override
@@ -76,6 +80,7 @@ public abstract class TestFragment extends FZBaseViewPagerFragment implements Vi
         mRes = getActivity().getResources();
         mImageLoader = ImageLoader.getInstance();
         mImageLoader.init(new LoaderConfiguration(getActivity()));
+        sLivePages++;
 
         viewSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         // The span count for the grid in setUpViewComponent. GridLayoutManager rejects values
@@ -221,6 +226,10 @@ public abstract class TestFragment extends FZBaseViewPagerFragment implements Vi
                     mWriteCacheTask = new WriteCacheTask(s);
                     mWriteCacheTask.execute();
                     mTimeStamp = getTimeStampFromJson(s);
+                    // A response without a usable timeStamp sends "0", as a first load does.
+                    if (TextUtils.isEmpty(mTimeStamp)) {
+                        mTimeStamp = "0";
+                    }
                     mApiParams = mApiParams.with("timeStamp", mTimeStamp);
                 }
             }
@@ -300,10 +309,10 @@ public abstract class TestFragment extends FZBaseViewPagerFragment implements Vi
 
     @Override
     public void onDestroy() {
-        // ImageLoader is process-wide, so destroying it here affects every user, and each must
-        // init it again before loading.
+        // ImageLoader is process-wide, so it is destroyed only with the last live page, and the
+        // next page's onCreate inits it again.
         super.onDestroy();
-        if (ImageLoader.getInstance().isInited()) {
+        if (--sLivePages == 0 && ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().clearMemoryCache();
             ImageLoader.getInstance().destroy();
         }

@@ -170,15 +170,16 @@ public class WallPaperFragment extends FZBasePresenterFragment<WallPaperThemesPr
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (Activity.RESULT_OK != resultCode) {
-            // getResources throws IllegalStateException once the fragment is detached; that
-            // failure is logged instead of crashing.
+        if (Activity.RESULT_OK != resultCode && requestCode == CROP_IN_MAIN_ACTIVITY) {
+            // Only a crop that did not finish is told; a cancelled pick or shot had nothing
+            // cropped. getResources throws IllegalStateException once the fragment is detached;
+            // that failure is logged instead of crashing.
             try {
                 Toast.makeText(getActivity(), getResources().getText(R.string.wallpaper_failed_to_crop), Toast.LENGTH_LONG).show();
             } catch (Exception e) {
                 AnalyseEvent.error(getActivity(), "Wallpaper onActivityResult " + e.toString());
             }
-        } else {
+        } else if (Activity.RESULT_OK == resultCode) {
 
             if (requestCode == 1001) {
                 mTimeStamp = "" + System.currentTimeMillis();

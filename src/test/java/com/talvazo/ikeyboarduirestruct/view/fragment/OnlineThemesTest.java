@@ -18,8 +18,10 @@ import android.widget.ImageView;
 import com.android.inputmethod.online.RequestManager;
 import com.android.inputmethod.online.domain.ThemeOnlineEntry;
 import com.belvotia.appbaselibrary.adpater.FZBaseAbstractAdapter;
+import com.jallalix.inputmethod.Launcher;
 import com.jallalix.inputmethod.R;
 import com.jallalix.stubserver.StubServer;
+import com.sun.net.httpserver.HttpServer;
 import com.talvazo.ikeyboarduirestruct.NavigationActivity;
 import com.talvazo.ikeyboarduirestruct.view.PaneTests;
 
@@ -27,9 +29,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnlineThemesTest {
@@ -116,5 +125,43 @@ public class OnlineThemesTest {
         assertEquals("Forest Ocean", names(loaded(tab(activity, 1, HotFragment.class), 2)));
         assertEquals(activity.getString(R.string.no_network_connected_toast), ShadowToast.getTextOfLatestToast());
         assertEquals(3, mServer.themeRequests.size());
+    }
+
+    @Test
+    public void aReplyWithoutATimeStampStillLetsTheNextRefreshGoOut() throws Exception {
+        // A server whose list carries no timeStamp; it keeps each request's form.
+        final List<String> forms = new CopyOnWriteArrayList<String>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            forms.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] body = "{\"data\":[]}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty(RequestManager.SERVER_PROPERTY, "127.0.0.1:" + server.getAddress().getPort());
+        try {
+            HotFragment hot = tab(PaneTests.start(), 1, HotFragment.class);
+            loaded(hot, 0);
+            final int before = forms.size();
+            hot.onDataRefresh();
+            PaneTests.await(() -> forms.size() > before);
+            assertTrue(forms.get(before), forms.get(before).contains("timeStamp=0"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void closingAnEarlierMainScreenLeavesTheNewOnesPreviewsLoading() throws Exception {
+        Launcher.setImeEnabled(RuntimeEnvironment.getApplication(), true);
+        ActivityController<NavigationActivity> earlier = Robolectric.buildActivity(NavigationActivity.class).setup();
+        NavigationActivity activity = PaneTests.start();
+        earlier.pause().stop().destroy();
+        HotFragment hot = tab(activity, 1, HotFragment.class);
+        loaded(hot, 2);
+        final View cell = ((RecyclerView) hot.getView().findViewById(R.id.swipe_target)).findViewHolderForAdapterPosition(0).itemView;
+        PaneTests.await(() -> ((ImageView) cell.findViewById(R.id.iv_picture)).getDrawable().getIntrinsicWidth() == 64);
     }
 }

@@ -233,8 +233,9 @@ public class WallPaperCustomFragment extends FZBasePresenterFragment<WallPaperTh
                     AnalyseEvent.LogEvent(getActivity(), "AppPage", "WallpaperOn");
                 }
             }
-        } else {
-            // Any non-OK result, including a cancelled pick, shows the crop-failed toast.
+        } else if (requestCode == CROP_IN_MAIN_ACTIVITY) {
+            // A crop that did not finish shows the crop-failed toast; a cancelled pick or shot
+            // had nothing cropped and shows nothing.
             // getResources throws when the fragment is not attached, so that failure is logged
             // instead of crashing.
             try {

@@ -110,7 +110,9 @@ public class LocalThemesModel extends BaseModel implements LocalThemeContract.Mo
                             resources = mContext.getPackageManager().getResourcesForApplication
                                     (info);
                         } catch (PackageManager.NameNotFoundException e) {
+                            // Uninstalled since the listing: the package is skipped.
                             info = null;
+                            continue;
                         }
                         // The fully qualified name makes getIdentifier look in the theme package
                         // for preview_img. It returns 0 when the package has none, and the
