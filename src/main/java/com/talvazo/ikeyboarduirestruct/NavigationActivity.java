@@ -83,7 +83,7 @@ public class NavigationActivity extends BaseActivity {
     private android.app.FragmentManager mFragmentManager;
     private FragmentManager fragmentManager;
     /**
-     * Static, so only the first instance builds the popup and later instances reuse it.
+     * Static, so ShowPop reaches it. Each instance builds its own, so a destroyed one is not kept.
      */
     static public PopupWindow mPopupWindow;
     private ArrayList<Fragment> mFragments =new ArrayList<Fragment>();
@@ -131,7 +131,7 @@ public class NavigationActivity extends BaseActivity {
         }
 
         //PopupWindow
-        if (mPopupWindow == null) {
+        if (mPopupWindow == null || mPopupWindow.getContentView().getContext() != this) {
             LayoutInflater inflater = (LayoutInflater) getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
             View layout = inflater.inflate(R.layout.popwindow_pinglun, null);

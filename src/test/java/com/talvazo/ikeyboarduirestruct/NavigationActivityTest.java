@@ -2,6 +2,7 @@ package com.talvazo.ikeyboarduirestruct;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,14 @@ import android.os.Looper;
 import com.android.inputmethod.latin.setup.NewSetUpWizardActivity;
 import com.jallalix.inputmethod.Launcher;
 import com.jallalix.inputmethod.R;
+import com.talvazo.ikeyboarduirestruct.view.fragment.ThemeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,5 +106,16 @@ public class NavigationActivityTest {
         activity.onBackPressed();
         assertTrue(shadowOf(activity).isTaskMovedToBack());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedScreenBuildsItsOwnCommentPopupAndThemePages() throws Exception {
+        Launcher.setImeEnabled(RuntimeEnvironment.getApplication(), true);
+        ActivityController<NavigationActivity> controller = Robolectric.buildActivity(NavigationActivity.class).setup();
+        NavigationActivity activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(activity, NavigationActivity.mPopupWindow.getContentView().getContext());
+        ThemeFragment themes = (ThemeFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(4, themes.getChildFragmentManager().getFragments().size());
     }
 }

@@ -43,9 +43,8 @@ public class HelpFragment extends Fragment implements View.OnClickListener {
     private ArrayList<String> otherQuestionsList = new ArrayList<>();
     private ArrayList<String> otherAnswersList = new ArrayList<>();
     /**
-     * Blocks repeat taps. The first tap sets this flag and only onPause clears it. If a tap does
-     * not lead to a pause, such as the feedback path showing its toast, taps stay ignored until
-     * the next pause.
+     * Blocks repeat taps. The first tap sets this flag and onPause clears it; the feedback path,
+     * when it shows its toast instead of leaving, clears it too.
      */
     private boolean isClick = false;
 
@@ -177,6 +176,7 @@ public class HelpFragment extends Fragment implements View.OnClickListener {
                     AnalyseEvent.LogEvent(v.getContext(), "AppPage", "Help & Feedback", "Emoji_Feedback");
                 } catch (Exception e) {
                     Toast.makeText(getActivity(), "There is no E-mail Client.", Toast.LENGTH_SHORT).show();
+                    isClick = false;
                 }
                 break;
         }

@@ -330,16 +330,17 @@ public class SetupWizardSwitchAcitvity extends Activity implements View.OnClickL
         }
     }
 
+    // The face shown stays for the first half of the flip; SwapViews turns to the other at 90.
     private void backAnimation() {
-        mStep2Image_front.setVisibility(View.VISIBLE);
-        mStep2Image_back.setVisibility(View.GONE);
+        mStep2Image_front.setVisibility(View.GONE);
+        mStep2Image_back.setVisibility(View.VISIBLE);
         applyRotation(1, 0, 90);
         isFront = true;
     }
 
     private void frontAnimation() {
-        mStep2Image_front.setVisibility(View.GONE);
-        mStep2Image_back.setVisibility(View.VISIBLE);
+        mStep2Image_front.setVisibility(View.VISIBLE);
+        mStep2Image_back.setVisibility(View.GONE);
         applyRotation(0, 0, 90);
         isFront = false;
     }

@@ -212,14 +212,14 @@ public class SoundAdapter extends FZBaseAbstractMultipleItemAdapter<Sound> {
                 SoundFragment.isClick = true;
                 SoundFragment.isRefresh = true;
                 AudioAndHapticFeedbackManager.isPlay = true;
-                mAdapter.setCurrentSound(data.name, getLayoutPosition());
-                // This must run after setCurrentSound, because it reads the sound that call just
-                // stored.
+                // This must run before setCurrentSound, because it reads the sound selected before
+                // this tap.
                 if (getLayoutPosition() == 0 && !isSelectSound(data.name)) {
                     AudioAndHapticFeedbackManager.isPlay = false;
                 } else {
                     SoundFragment.isRefresh = false;
                 }
+                mAdapter.setCurrentSound(data.name, getLayoutPosition());
                 AnimatorUtil.startHeartBeat(mCheckView);
                 if (mAdapter.mOnSelectSoundClick != null) {
                     mAdapter.mOnSelectSoundClick.onSoundClick(data.name, getLayoutPosition());

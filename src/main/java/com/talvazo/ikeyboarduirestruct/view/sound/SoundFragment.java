@@ -94,12 +94,12 @@ public class SoundFragment extends FZBasePresenterFragment<SoundsPresenter>
         });
         mRecyclerView.setLayoutManager(layoutManager);
 
-        // Scrolling either way hides the bottom bar.
+        // Scrolling down the list hides the bottom bar, and scrolling back up shows it again.
         mRecyclerView.setOnScrollListener(new FZLoadMoreRecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollUp() {
-                showBottom(false);
+                showBottom(true);
             }
 
             @Override
@@ -130,9 +130,9 @@ public class SoundFragment extends FZBasePresenterFragment<SoundsPresenter>
     }
 
     private void showBottom(boolean show){
-        // Hiding an already-gone bar returns early, so repeated scroll events don't replay the
-        // slide-down animation.
-        if (mSoundBottomLinearLayout.getVisibility() == View.GONE && !show){
+        // A bar already shown or hidden as asked returns early, so repeated scroll events don't
+        // replay its slide animation.
+        if ((mSoundBottomLinearLayout.getVisibility() == View.VISIBLE) == show){
             return;
         }
 

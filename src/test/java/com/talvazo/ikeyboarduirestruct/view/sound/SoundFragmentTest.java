@@ -102,4 +102,16 @@ public class SoundFragmentTest {
             assertEquals(1, sounds().getResourcePlaybacks(key[1]).size());
         }
     }
+
+    @Test
+    public void theBottomKeysHideScrollingDownTheListAndComeBackScrollingUp() {
+        View bar = mPane.findViewById(R.id.sound_bottom_ll);
+        mList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        mList.layout(0, 0, 1080, 300);
+        mList.scrollBy(0, 100);
+        assertEquals(View.GONE, bar.getVisibility());
+        mList.scrollBy(0, -100);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+    }
 }
