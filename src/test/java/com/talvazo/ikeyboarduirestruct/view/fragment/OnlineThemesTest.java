@@ -143,11 +143,20 @@ public class OnlineThemesTest {
         System.setProperty(RequestManager.SERVER_PROPERTY, "127.0.0.1:" + server.getAddress().getPort());
         try {
             HotFragment hot = tab(PaneTests.start(), 1, HotFragment.class);
-            loaded(hot, 0);
+            final boolean[] shown = {false};
+            loaded(hot, 0).registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    shown[0] = true;
+                }
+            });
             final int before = forms.size();
             hot.onDataRefresh();
             PaneTests.await(() -> forms.size() > before);
             assertTrue(forms.get(before), forms.get(before).contains("timeStamp=0"));
+            // The refresh is delivered before the test ends, so no request of this page is left
+            // waiting for a looper that the next test resets.
+            PaneTests.await(() -> shown[0]);
         } finally {
             server.stop(0);
         }
