@@ -80,9 +80,9 @@ public class LatinIME extends InputMethodService implements KeyboardActionListen
         Settings.restartIME = false;
         final View inputView = LayoutInflater.from(this).inflate(R.layout.input_view, null);
         mKeyboardMain = inputView.findViewById(R.id.keyboard_main);
-        mSuggestionStripView = (SuggestionStripView) inputView.findViewById(R.id.suggestion_strip_view);
+        mSuggestionStripView = inputView.findViewById(R.id.suggestion_strip_view);
         mSuggestionStripView.setLatinIME(this);
-        mKeyRow = (ViewGroup) inputView.findViewById(R.id.key_row);
+        mKeyRow = inputView.findViewById(R.id.key_row);
         // The stand-in key row (layout key_row): each key sends the code of its tag.
         for (int i = 0; i < mKeyRow.getChildCount(); i++) {
             mKeyRow.getChildAt(i).setOnClickListener(new View.OnClickListener() {
@@ -95,13 +95,13 @@ public class LatinIME extends InputMethodService implements KeyboardActionListen
                 }
             });
         }
-        mEmoticonPalettesView = (EmoticonPalettesView) inputView.findViewById(R.id.emoticon_palettes_view);
+        mEmoticonPalettesView = inputView.findViewById(R.id.emoticon_palettes_view);
         mEmoticonPalettesView.setKeyboardActionListener(this);
         mEmoticonPalettesView.setHardwareAcceleratedDrawingEnabled(false);
-        mStickerView = (StickerView) inputView.findViewById(R.id.sticker_view);
+        mStickerView = inputView.findViewById(R.id.sticker_view);
         mStickerView.setKeyboardActionListener(this);
         mStickerView.setLatinIME(this);
-        mEmojiArtView = (EmojiArtView) inputView.findViewById(R.id.emoji_art_view);
+        mEmojiArtView = inputView.findViewById(R.id.emoji_art_view);
         mEmojiArtView.setKeyboardActionListener(this);
         mEmojiArtView.setLatinIME(this);
         mShownPanel = null;

@@ -53,11 +53,11 @@ public class SuggestionStripView extends RelativeLayout implements View.OnClickL
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mToolsButton = (ImageButton) findViewById(R.id.strip_tools);
-        mSearchButton = (ImageButton) findViewById(R.id.strip_search);
-        mMicButton = (ImageButton) findViewById(R.id.strip_mic);
-        mHideButton = (ImageButton) findViewById(R.id.strip_hide_keyboard);
-        mMoreButton = (ImageButton) findViewById(R.id.strip_more);
+        mToolsButton = findViewById(R.id.strip_tools);
+        mSearchButton = findViewById(R.id.strip_search);
+        mMicButton = findViewById(R.id.strip_mic);
+        mHideButton = findViewById(R.id.strip_hide_keyboard);
+        mMoreButton = findViewById(R.id.strip_more);
         for (View button : new View[] {mToolsButton, mSearchButton, mMicButton, mHideButton, mMoreButton}) {
             button.setOnClickListener(this);
         }
