@@ -64,12 +64,12 @@ public class StickerImageCustomActivity extends Activity {
         requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_sticker_image_custom);
 
-        mImageView = (ImageView) findViewById(R.id.raw_image);
-        mEditTipTextBtn = (Button) findViewById(R.id.btn_edit_tip);
-        mRemoveTipBtn = (Button) findViewById(R.id.btn_remove_tip);
-        mShareBtn = (Button) findViewById(R.id.btn_share);
+        mImageView = findViewById(R.id.raw_image);
+        mEditTipTextBtn = findViewById(R.id.btn_edit_tip);
+        mRemoveTipBtn = findViewById(R.id.btn_remove_tip);
+        mShareBtn = findViewById(R.id.btn_share);
 
-        mCancelImg = (ImageView)findViewById(R.id.cancel_sticker_edit);
+        mCancelImg = findViewById(R.id.cancel_sticker_edit);
         mCancelImg.setOnClickListener(new View.OnClickListener() {
  
             @Override
@@ -120,7 +120,7 @@ public class StickerImageCustomActivity extends Activity {
                 shareImage(imgPath);
             }
         });
-        mContainerView = (View) findViewById(R.id.container_view);
+        mContainerView = findViewById(R.id.container_view);
         mRemoveTipBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -132,7 +132,7 @@ public class StickerImageCustomActivity extends Activity {
                 mStickerRemoveState = "Removed";
             }
         });
-        mTextView = (TextView) findViewById(R.id.tip_textview);
+        mTextView = findViewById(R.id.tip_textview);
         mTextView.setText(mTag);
         int horPadding= DensityUtil.dip2px(this, mHorPadding);
         int verPadding= DensityUtil.dip2px(this, mVerPadding);
@@ -168,7 +168,7 @@ public class StickerImageCustomActivity extends Activity {
         LayoutInflater factory = getLayoutInflater();
         View view = factory.inflate(R.layout.sticker_tip_edit_dialog, null);
         
-        final EditText tipEditTextView = (EditText) view.findViewById(R.id.tip_edittext);
+        final EditText tipEditTextView = view.findViewById(R.id.tip_edittext);
         tipEditTextView.setText(mTag);
         tipEditTextView.addTextChangedListener(new TextWatcher() 
         {
@@ -266,8 +266,7 @@ public class StickerImageCustomActivity extends Activity {
         view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         view.buildDrawingCache();
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
     
     private void saveBitMap(Bitmap mbitmap, String imgName)
