@@ -45,7 +45,7 @@ public class StickerImageCustomActivity extends Activity {
     private TextView mTextView;
     private Button mEditTipTextBtn, mRemoveTipBtn, mShareBtn;
     private View mContainerView;
-    private String mInconName;
+    private String mIconName;
     private String mImName;
     private String mTag;
     private int mColor;
@@ -80,7 +80,7 @@ public class StickerImageCustomActivity extends Activity {
         
         Intent intent = getIntent();
         mImName = intent.getStringExtra(ShareUtil.KEY_STICKER_INTENT_IMNAME);
-        mInconName = intent.getStringExtra(ShareUtil.KEY_STICKER_INTENT_ICON);
+        mIconName = intent.getStringExtra(ShareUtil.KEY_STICKER_INTENT_ICON);
         mHorPadding = intent.getIntExtra(ShareUtil.KEY_STICKER_INTENT_HORPADDING, 10);
         mVerPadding = intent.getIntExtra(ShareUtil.KEY_STICKER_INTENT_VERPADDING, 10);
         mTag = intent.getStringExtra(ShareUtil.KEY_STICKER_INTENT_TAG);
@@ -136,14 +136,14 @@ public class StickerImageCustomActivity extends Activity {
         mTextView.setText(mTag);
         int horPadding= DensityUtil.dip2px(this, mHorPadding);
         int verPadding= DensityUtil.dip2px(this, mVerPadding);
-        int leftPadding= DensityUtil.dip2px(this, 15);
+        int rightPadding= DensityUtil.dip2px(this, 15);
         // Arguments are left, top, right, bottom: left and top come from the intent (default 10
         // dp), right is fixed at 15 dp, bottom is 0.
-        mTextView.setPadding(horPadding, verPadding, leftPadding, 0);
+        mTextView.setPadding(horPadding, verPadding, rightPadding, 0);
         mTextView.setTextColor(mColor);
 
         // Drawable named after the icon plus "_l", e.g. "smile" gives "smile_l".
-        int imgId = ResUtils.getResId(this, ResEnum.DRAWABLE, mInconName + "_l");
+        int imgId = ResUtils.getResId(this, ResEnum.DRAWABLE, mIconName + "_l");
 
         mImageView.setImageResource(imgId);
 
