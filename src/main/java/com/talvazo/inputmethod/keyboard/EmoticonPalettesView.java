@@ -188,9 +188,9 @@ public final class EmoticonPalettesView extends LinearLayout implements
 	private void initCategoryPopupWindow() {
 		FrameLayout categoryPopupContent = (FrameLayout) LayoutInflater.from(mContext)
 				.inflate(R.layout.emoticon_category_view, null);
-		mCategoryView = (EmoticonCategoryView) (categoryPopupContent
-				.findViewById(R.id.emoticon_category_popup_view));
-		DragGridView dragGridView = (DragGridView) categoryPopupContent
+		mCategoryView = categoryPopupContent
+				.findViewById(R.id.emoticon_category_popup_view);
+		DragGridView dragGridView = categoryPopupContent
 				.findViewById(R.id.emoticon_userGridView);
 		mCategoryPopupWindow = new PopupWindow(categoryPopupContent,
 				ViewGroup.LayoutParams.MATCH_PARENT,
@@ -256,7 +256,7 @@ public final class EmoticonPalettesView extends LinearLayout implements
 		// does nothing.
 		EmoticonInflateFlag = false;
 		initEmoticonRes();
-		mPager = (ViewPager) findViewById(R.id.emoticon_keyboard_pager);
+		mPager = findViewById(R.id.emoticon_keyboard_pager);
 		if (emoticonCategoryArrayList != null) {
 			mPagerAdapter = new EmoticonAdapter(this);
 			mPager.setAdapter(mPagerAdapter);
@@ -266,7 +266,7 @@ public final class EmoticonPalettesView extends LinearLayout implements
 		// ViewPager raises any limit below 1 to 1, so neighbouring pages are still built.
 		mPager.setOffscreenPageLimit(0);
 
-		TitlePageIndicator mIndicator = (TitlePageIndicator) findViewById(R.id.emoticon_pager_indicator);
+		TitlePageIndicator mIndicator = findViewById(R.id.emoticon_pager_indicator);
 		mIndicator.setViewPager(mPager);
 		if (Settings.CUSTOM_THEME_TEXT_COLOR == null) {
 			mIndicator.setTextColor(mTabLabelColor.getDefaultColor());
@@ -281,7 +281,7 @@ public final class EmoticonPalettesView extends LinearLayout implements
 		mIndicator.setFooterLineColor(res.getColor(android.R.color.black));
 
 		CategoryBtnListener mCategoryBtnListener = new CategoryBtnListener();
-		mEmoticonEditCategoryBtn = (ImageButton) findViewById(R.id.emoticon_edit_category_btn);
+		mEmoticonEditCategoryBtn = findViewById(R.id.emoticon_edit_category_btn);
 		mEmoticonEditCategoryBtn.setOnClickListener(mCategoryBtnListener);
 		mEmoticonEditCategoryBtn.setVisibility(View.VISIBLE);
 
@@ -313,9 +313,9 @@ public final class EmoticonPalettesView extends LinearLayout implements
 		final EmojiLayoutParams
 				emoticonLp = new EmojiLayoutParams(res,getContext());
 		emoticonLp.setPagerProperties(mPager);
-		final LinearLayout bar = (LinearLayout) findViewById(R.id.emoticon_action_bar);
+		final LinearLayout bar = findViewById(R.id.emoticon_action_bar);
 		emoticonLp.setActionBarProperties(bar);
-		final ImageView deleteKey = (ImageView) findViewById(R.id.emoticon_keyboard_delete);
+		final ImageView deleteKey = findViewById(R.id.emoticon_keyboard_delete);
 		// The tag is the code that onClick passes to registerCode; views without an Integer tag
 		// send nothing.
 		deleteKey.setTag(Integer.valueOf(-5));
@@ -326,7 +326,7 @@ public final class EmoticonPalettesView extends LinearLayout implements
     }
 		// Delete repeats while held: the touch listener sends it instead of a click.
 		deleteKey.setOnTouchListener(mDeleteKeyOnTouchListener);
-		final ImageView alphabetKey = (ImageView)findViewById(R.id.emoticon_keyboard_alphabet);
+		final ImageView alphabetKey = findViewById(R.id.emoticon_keyboard_alphabet);
       if (Settings.CUSTOM_THEME_TEXT_COLOR == null) {
          alphabetKey.setImageDrawable(mAlphabetKeyDrawable);
       }else {
@@ -334,7 +334,7 @@ public final class EmoticonPalettesView extends LinearLayout implements
 	}
 		alphabetKey.setTag(Integer.valueOf(-3));
 		alphabetKey.setOnClickListener(this);
-		final ImageView spaceKey = (ImageView) findViewById(R.id.emoticon_keyboard_space);
+		final ImageView spaceKey = findViewById(R.id.emoticon_keyboard_space);
 
 		spaceKey.setTag(Integer.valueOf(32));
 		spaceKey.setOnClickListener(this);
@@ -569,7 +569,7 @@ public final class EmoticonPalettesView extends LinearLayout implements
 				viewHolder = new GridViewHolder();
 				convertView = LayoutInflater.from(mContext).inflate(
 						R.layout.griditem_emoticon, null);
-				TextView tv = (TextView) convertView
+				TextView tv = convertView
 						.findViewById(R.id.emoticon_grid_item_text);
 				if (Settings.CUSTOM_THEME_TEXT_COLOR == null) {
 					tv.setTextColor(mEmoticonPalettesView.mTabLabelColor);
@@ -586,7 +586,7 @@ public final class EmoticonPalettesView extends LinearLayout implements
 					public void onClick(View v) {
 						// The text is read from the clicked view rather than from a captured
 						// position. A recycled cell therefore commits whatever label it shows now.
-						TextView tv = (TextView) v
+						TextView tv = v
 								.findViewById(R.id.emoticon_grid_item_text);
 						String text = tv.getText().toString();
 						mEmoticonPalettesView.commitText(text);
@@ -595,7 +595,7 @@ public final class EmoticonPalettesView extends LinearLayout implements
 					}
 				});
 
-				viewHolder.text = (TextView) convertView
+				viewHolder.text = convertView
 						.findViewById(R.id.emoticon_grid_item_text);
 				convertView.setTag(viewHolder);
 			} else {
@@ -618,7 +618,7 @@ public final class EmoticonPalettesView extends LinearLayout implements
 		public Object instantiateItem(ViewGroup container, int position) {
 			View view = LayoutInflater.from(mContext).inflate(
 					R.layout.emoticon_gridview, container, false);
-			GridView gridView = (GridView) view
+			GridView gridView = view
 					.findViewById(R.id.emoticon_grid_view);
 			GridAdapter adapter = new GridAdapter(emoticonPalettesView,
 					mListMap.get(emoticonNameList.get(position)));

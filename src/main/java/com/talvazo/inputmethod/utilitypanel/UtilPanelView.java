@@ -63,30 +63,30 @@ public class UtilPanelView extends LinearLayout implements View.OnClickListener,
 
         inflate(context, R.layout.util_panel_layout, this);
 
-        upBtn = (ImageButton) this.findViewById(R.id.up_btn);
+        upBtn = this.findViewById(R.id.up_btn);
         upBtn.setOnClickListener(this);
-        rightBtn = (ImageButton) this.findViewById(R.id.right_btn);
+        rightBtn = this.findViewById(R.id.right_btn);
         rightBtn.setOnClickListener(this);
-        leftBtn = (ImageButton) this.findViewById(R.id.left_btn);
+        leftBtn = this.findViewById(R.id.left_btn);
         leftBtn.setOnClickListener(this);
-        downBtn = (ImageButton) this.findViewById(R.id.down_btn);
+        downBtn = this.findViewById(R.id.down_btn);
         downBtn.setOnClickListener(this);
-        selectBtn = (ImageButton) this.findViewById(R.id.select_btn);
+        selectBtn = this.findViewById(R.id.select_btn);
         selectBtn.setOnClickListener(this);
-        selectAllBtn = (ImageButton) this.findViewById(R.id.select_all_btn);
+        selectAllBtn = this.findViewById(R.id.select_all_btn);
         selectAllBtn.setOnClickListener(this);
-        cutBtn = (Button) this.findViewById(R.id.cut_btn);
+        cutBtn = this.findViewById(R.id.cut_btn);
         cutBtn.setOnClickListener(this);
-        copyBtn = (Button) this.findViewById(R.id.copy_btn);
+        copyBtn = this.findViewById(R.id.copy_btn);
         copyBtn.setOnClickListener(this);
-        pasteBtn = (Button) this.findViewById(R.id.paste_btn);
+        pasteBtn = this.findViewById(R.id.paste_btn);
         pasteBtn.setOnClickListener(this);
-        deleteBtn = (Button) this.findViewById(R.id.delete_btn);
+        deleteBtn = this.findViewById(R.id.delete_btn);
         deleteBtn.setOnClickListener(this);
 
-        selectText = (TextView) this.findViewById(R.id.select_txt);
-        selectAllText = (TextView) this.findViewById(R.id.select_all_txt);
-        dirCenterView = (ImageView) this.findViewById(R.id.dir_center_view);
+        selectText = this.findViewById(R.id.select_txt);
+        selectAllText = this.findViewById(R.id.select_all_txt);
+        dirCenterView = this.findViewById(R.id.dir_center_view);
 
         mMask = this.findViewById(R.id.util_panel_mask);
         mMask.setOnClickListener(new OnClickListener() {

@@ -167,7 +167,7 @@ public class EmojiArtView extends LinearLayout implements View.OnClickListener {
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		emojiArtInflateFlag = false;
-		mAlphaBetaKey = (ImageButton) findViewById(R.id.emoticon_keyboard_alphabet);
+		mAlphaBetaKey = findViewById(R.id.emoticon_keyboard_alphabet);
 		
 		if(Settings.CUSTOM_THEME_TEXT_COLOR!=null)
 			mAlphaBetaKey.setImageBitmap(mAlphabetKeyCustomBitmap);
@@ -178,11 +178,11 @@ public class EmojiArtView extends LinearLayout implements View.OnClickListener {
 		mAlphaBetaKey.setTag(Integer.valueOf(-3));
 		mAlphaBetaKey.setOnClickListener(this);
 
-		mSpaceKey = (ImageButton) findViewById(R.id.emoticon_keyboard_space);
+		mSpaceKey = findViewById(R.id.emoticon_keyboard_space);
 		mSpaceKey.setTag(Integer.valueOf(32));
 		mSpaceKey.setOnClickListener(this);
 
-		mDeleteKey = (ImageButton) findViewById(R.id.emoticon_keyboard_delete);
+		mDeleteKey = findViewById(R.id.emoticon_keyboard_delete);
 		mDeleteKey.setTag(Integer.valueOf(-5));
 		
 		if(Settings.CUSTOM_THEME_TEXT_COLOR!=null)
@@ -210,12 +210,12 @@ public class EmojiArtView extends LinearLayout implements View.OnClickListener {
 		// Must run before setAdapter, because the adapter reads mCategoryNames and the category
 		// map.
 		initViewPagerData();
-		mPager = (ViewPager) findViewById(R.id.emoji_art_keyboard_pager);
+		mPager = findViewById(R.id.emoji_art_keyboard_pager);
 		mPagerAdapter = new EmojiArtPagerAdapter();
 		mPager.setAdapter(mPagerAdapter);
 		// ViewPager raises limits below 1 to 1, so neighbouring pages are still built.
 		mPager.setOffscreenPageLimit(0);
-		TitlePageIndicator mIndicator = (TitlePageIndicator) findViewById(R.id.emoji_art_pager_indicator);
+		TitlePageIndicator mIndicator = findViewById(R.id.emoji_art_pager_indicator);
 		mIndicator.setViewPager(mPager);
 		
 		if(Settings.CUSTOM_THEME_TEXT_COLOR!=null){
@@ -240,7 +240,7 @@ public class EmojiArtView extends LinearLayout implements View.OnClickListener {
 
 		EmojiLayoutParams emoticonLp = new EmojiLayoutParams(mRes, mContext);
 		emoticonLp.setPagerProperties(mPager);
-		LinearLayout actionBar = (LinearLayout)findViewById(R.id.emoticon_action_bar);
+		LinearLayout actionBar = findViewById(R.id.emoticon_action_bar);
 		emoticonLp.setActionBarProperties(actionBar);
 		
 		emojiArtInflateFlag = true;
@@ -261,7 +261,7 @@ public class EmojiArtView extends LinearLayout implements View.OnClickListener {
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 			View view = LayoutInflater.from(mContext).inflate(R.layout.emoji_art_grid, container, false);
-			GridView gridView = (GridView) view.findViewById(R.id.emoji_art_gridview);
+			GridView gridView = view.findViewById(R.id.emoji_art_gridview);
 			
 			String categoryName = mRes.getString(mCategoryNames[position]);
 			// The map is keyed by the resolved category string, not by the resource id.
@@ -331,7 +331,7 @@ public class EmojiArtView extends LinearLayout implements View.OnClickListener {
 				convertView = inflater.inflate(R.layout.griditem_emojiart,null);
 			}
 			   
-	        img = (ImageView) convertView.findViewById(R.id.emoji_art_grid_item_img);
+	        img = convertView.findViewById(R.id.emoji_art_grid_item_img);
 	        if(mKeyBackgroundDrawable!= null)
 	        	// Each cell gets its own copy, so one cell's pressed state shows on that cell only.
 	        	img.setBackgroundDrawable(mKeyBackgroundDrawable.getConstantState().newDrawable());

@@ -153,7 +153,7 @@ public class StickerView extends LinearLayout implements View.OnClickListener {
         // leaves the pager's adapter in place; set back to true at the end of this method.
         stickerInflateFlag = false;
 
-        mAlphaBetaKey = (ImageButton) findViewById(R.id.sticker_keyboard_alphabet);
+        mAlphaBetaKey = findViewById(R.id.sticker_keyboard_alphabet);
         if (Settings.CUSTOM_THEME_TEXT_COLOR == null) {
             mAlphaBetaKey.setImageDrawable(mAlphabetKeyDrawable);
         } else {
@@ -163,12 +163,12 @@ public class StickerView extends LinearLayout implements View.OnClickListener {
         mAlphaBetaKey.setTag(Integer.valueOf(-3));
         mAlphaBetaKey.setOnClickListener(this);
 
-        mSpaceKey = (ImageButton) findViewById(R.id.sticker_keyboard_space);
+        mSpaceKey = findViewById(R.id.sticker_keyboard_space);
         // 32 is the character code for space.
         mSpaceKey.setTag(Integer.valueOf(32));
         mSpaceKey.setOnClickListener(this);
 
-        mDeleteKey = (ImageButton) findViewById(R.id.sticker_keyboard_delete);
+        mDeleteKey = findViewById(R.id.sticker_keyboard_delete);
         mDeleteKey.setTag(Integer.valueOf(-5));
         if (Settings.CUSTOM_THEME_TEXT_COLOR == null) {
             mDeleteKey.setImageDrawable(mDeleteKeyDrawable);
@@ -195,12 +195,12 @@ public class StickerView extends LinearLayout implements View.OnClickListener {
         // Must run before the adapter is created, because the adapter reads the category ids and
         // sticker data.
         initViewPagerData();
-        mPager = (ViewPager) findViewById(R.id.sticker_keyboard_pager);
+        mPager = findViewById(R.id.sticker_keyboard_pager);
         mPagerAdapter = new StickerPagerAdapter();
         mPager.setAdapter(mPagerAdapter);
         mPager.setOffscreenPageLimit(0);
 
-        final TitlePageIndicator mIndicator = (TitlePageIndicator) findViewById(R.id.sticker_pager_indicator);
+        final TitlePageIndicator mIndicator = findViewById(R.id.sticker_pager_indicator);
         // The pager has its adapter before the indicator is attached, since the indicator reads
         // page titles from it.
         mIndicator.setViewPager(mPager);
@@ -231,7 +231,7 @@ public class StickerView extends LinearLayout implements View.OnClickListener {
         EmojiLayoutParams emoticonLp = new EmojiLayoutParams(mRes, mContext);
         emoticonLp.setPagerProperties(mPager);
 
-        LinearLayout actionBar = (LinearLayout) findViewById(R.id.sticker_action_bar);
+        LinearLayout actionBar = findViewById(R.id.sticker_action_bar);
         emoticonLp.setActionBarProperties(actionBar);
 
         stickerInflateFlag = true;
@@ -281,7 +281,7 @@ public class StickerView extends LinearLayout implements View.OnClickListener {
         // Setting the adapter again rebuilds the pages after stopStickerView has cleared it; the
         // page index is applied through the indicator so its title follows the pager.
         mPager.setAdapter(mPagerAdapter);
-        TitlePageIndicator mIndicator = (TitlePageIndicator)findViewById(R.id.sticker_pager_indicator);
+        TitlePageIndicator mIndicator = findViewById(R.id.sticker_pager_indicator);
         mIndicator.setCurrentItem(page);
     }
 
@@ -321,7 +321,7 @@ public class StickerView extends LinearLayout implements View.OnClickListener {
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.griditem_sticker, null);
             }
-            img = (ImageView) convertView.findViewById(R.id.sticker_grid_item_img);
+            img = convertView.findViewById(R.id.sticker_grid_item_img);
             StickerResourceItem item = mData.get(position);
             img.setImageResource(item.getImageId());
 
@@ -352,7 +352,7 @@ public class StickerView extends LinearLayout implements View.OnClickListener {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.sticker_grid, container, false);
-            GridView gridView = (GridView) view.findViewById(R.id.sticker_gridview);
+            GridView gridView = view.findViewById(R.id.sticker_gridview);
             // Categories are looked up by their resource string, so the map keys must match these
             // strings exactly; a missing key gives the grid adapter a null list, and getCount then
             // fails.
