@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.inputmethod.latin.Constants;
 import com.android.inputmethod.latin.settings.Settings;
 import com.android.inputmethod.latin.utils.ResourceUtils;
 import com.talvazo.emoticondraggrid.EmoticonCategoryView;
@@ -318,7 +319,7 @@ public final class EmoticonPalettesView extends LinearLayout implements
 		final ImageView deleteKey = findViewById(R.id.emoticon_keyboard_delete);
 		// The tag is the code that onClick passes to registerCode; views without an Integer tag
 		// send nothing.
-		deleteKey.setTag(Integer.valueOf(-5));
+		deleteKey.setTag(Integer.valueOf(Constants.CODE_DELETE));
    if (Settings.CUSTOM_THEME_TEXT_COLOR == null) {
          deleteKey.setImageDrawable(mDeleteKeyDrawable);
     }else {
@@ -332,11 +333,11 @@ public final class EmoticonPalettesView extends LinearLayout implements
       }else {
          alphabetKey.setImageBitmap(mAlphabetKeyCustomBitmap);
 	}
-		alphabetKey.setTag(Integer.valueOf(-3));
+		alphabetKey.setTag(Integer.valueOf(Constants.CODE_SWITCH_ALPHA_SYMBOL));
 		alphabetKey.setOnClickListener(this);
 		final ImageView spaceKey = findViewById(R.id.emoticon_keyboard_space);
 
-		spaceKey.setTag(Integer.valueOf(32));
+		spaceKey.setTag(Integer.valueOf(Constants.CODE_SPACE));
 		spaceKey.setOnClickListener(this);
 		emoticonLp.setKeyProperties(spaceKey);
 
@@ -381,7 +382,7 @@ public final class EmoticonPalettesView extends LinearLayout implements
 		// Each code is sent as press, input, then release, in that order.
 		mKeyboardActionListener.onPressKey(code, 0 /* repeatCount */,
 				true /* isSinglePointer */);
-		mKeyboardActionListener.onCodeInput(code, -1, -1);
+		mKeyboardActionListener.onCodeInput(code, Constants.NOT_A_COORDINATE, Constants.NOT_A_COORDINATE);
 		mKeyboardActionListener.onReleaseKey(code, false);
 	}
 
@@ -481,10 +482,11 @@ public final class EmoticonPalettesView extends LinearLayout implements
 		}
 
 		public void pressDelete(int repeatCount) {
-			mKeyboardActionListener.onPressKey(-5,
+			mKeyboardActionListener.onPressKey(Constants.CODE_DELETE,
 					repeatCount, true /* isSinglePointer */);
-			mKeyboardActionListener.onCodeInput(-5, -1, -1);
-			mKeyboardActionListener.onReleaseKey(-5, false);
+			mKeyboardActionListener.onCodeInput(Constants.CODE_DELETE, Constants.NOT_A_COORDINATE,
+					Constants.NOT_A_COORDINATE);
+			mKeyboardActionListener.onReleaseKey(Constants.CODE_DELETE, false);
 		}
 
 		public void setKeyboardActionListener(

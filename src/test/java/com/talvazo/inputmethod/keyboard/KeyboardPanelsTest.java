@@ -22,6 +22,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
+import com.android.inputmethod.latin.Constants;
 import com.android.inputmethod.latin.StickerDictionary;
 import com.android.inputmethod.sticker.StickerImageCustomActivity;
 import com.jallalix.inputmethod.ImeHost;
@@ -105,14 +106,14 @@ public class KeyboardPanelsTest {
     @Test
     public void anEmoticonTypesItselfAndTheBarKeysReachTheKeyboard() throws Exception {
         ImeHost host = ImeHost.start("com.example.notes", EditorInfo.IME_ACTION_UNSPECIFIED);
-        View cell = showPanel(host, -14, R.id.emoticon_palettes_view, R.id.emoticon_keyboard_pager);
+        View cell = showPanel(host, Constants.CODE_EMOTICON, R.id.emoticon_palettes_view, R.id.emoticon_keyboard_pager);
         cell.performClick();
         host.inputView().findViewById(R.id.emoticon_palettes_view)
                 .findViewById(R.id.emoticon_keyboard_space).performClick();
         assertEquals(app.getResources().getStringArray(R.array.emoticon_happy)[0] + " ",
                 host.editor.getText().toString());
         back(host, R.id.emoticon_palettes_view, R.id.emoticon_keyboard_alphabet);
-        assertTitlesFollowThePager(host, -14, R.id.emoticon_palettes_view, R.id.emoticon_pager_indicator,
+        assertTitlesFollowThePager(host, Constants.CODE_EMOTICON, R.id.emoticon_palettes_view, R.id.emoticon_pager_indicator,
                 R.id.emoticon_keyboard_pager, R.id.emoticon_keyboard_alphabet);
     }
 
@@ -120,7 +121,7 @@ public class KeyboardPanelsTest {
     public void deleteRepeatsWhileHeld() throws Exception {
         ImeHost host = ImeHost.start("com.example.notes", EditorInfo.IME_ACTION_UNSPECIFIED);
         host.ime.onTextInput("abcdefghijklmnopqrstuvwxyz");
-        showPanel(host, -14, R.id.emoticon_palettes_view, R.id.emoticon_keyboard_pager);
+        showPanel(host, Constants.CODE_EMOTICON, R.id.emoticon_palettes_view, R.id.emoticon_keyboard_pager);
         View delete = host.inputView().findViewById(R.id.emoticon_keyboard_delete);
         long t = SystemClock.uptimeMillis();
         delete.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
@@ -138,7 +139,7 @@ public class KeyboardPanelsTest {
     @Test
     public void aStickerOpensTheShareScreenForAnotherAppOnly() throws Exception {
         ImeHost host = ImeHost.start("com.example.chat", EditorInfo.IME_ACTION_UNSPECIFIED);
-        showPanel(host, -16, R.id.sticker_view, R.id.sticker_keyboard_pager).performClick();
+        showPanel(host, Constants.CODE_EMOT_STICKER, R.id.sticker_view, R.id.sticker_keyboard_pager).performClick();
         Intent share = shadowOf(app).getNextStartedActivity();
         assertEquals(StickerImageCustomActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("com.example.chat", share.getStringExtra("im_name"));
@@ -155,18 +156,18 @@ public class KeyboardPanelsTest {
         back(host, R.id.sticker_view, R.id.sticker_keyboard_alphabet);
 
         host = ImeHost.start(app.getPackageName(), EditorInfo.IME_ACTION_UNSPECIFIED);
-        showPanel(host, -16, R.id.sticker_view, R.id.sticker_keyboard_pager).performClick();
+        showPanel(host, Constants.CODE_EMOT_STICKER, R.id.sticker_view, R.id.sticker_keyboard_pager).performClick();
         assertEquals(app.getString(R.string.sticker_view_click_toast), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void anEmojiArtTypesANewLineAndItsText() throws Exception {
         ImeHost host = ImeHost.start("com.example.notes", EditorInfo.IME_ACTION_UNSPECIFIED);
-        View cell = showPanel(host, -15, R.id.emoji_art_view, R.id.emoji_art_keyboard_pager);
+        View cell = showPanel(host, Constants.CODE_EMOT_ART, R.id.emoji_art_view, R.id.emoji_art_keyboard_pager);
         cell.performClick();
         assertEquals("\n" + cell.getTag(), host.editor.getText().toString());
         back(host, R.id.emoji_art_view, R.id.emoticon_keyboard_alphabet);
-        assertTitlesFollowThePager(host, -15, R.id.emoji_art_view, R.id.emoji_art_pager_indicator,
+        assertTitlesFollowThePager(host, Constants.CODE_EMOT_ART, R.id.emoji_art_view, R.id.emoji_art_pager_indicator,
                 R.id.emoji_art_keyboard_pager, R.id.emoticon_keyboard_alphabet);
     }
 
@@ -200,7 +201,7 @@ public class KeyboardPanelsTest {
     @Test
     public void categoryEditorChangesSurviveARestartOfTheKeyboard() throws Exception {
         ImeHost host = ImeHost.start("com.example.notes", EditorInfo.IME_ACTION_UNSPECIFIED);
-        showPanel(host, -14, R.id.emoticon_palettes_view, R.id.emoticon_keyboard_pager);
+        showPanel(host, Constants.CODE_EMOTICON, R.id.emoticon_palettes_view, R.id.emoticon_keyboard_pager);
         ViewPager pager = (ViewPager) host.inputView().findViewById(R.id.emoticon_keyboard_pager);
         int pages = pager.getAdapter().getCount();
         host.inputView().findViewById(R.id.emoticon_edit_category_btn).performClick();
@@ -214,7 +215,7 @@ public class KeyboardPanelsTest {
 
         host.ime.onDestroy();
         host = ImeHost.start("com.example.notes", EditorInfo.IME_ACTION_UNSPECIFIED);
-        showPanel(host, -14, R.id.emoticon_palettes_view, R.id.emoticon_keyboard_pager);
+        showPanel(host, Constants.CODE_EMOTICON, R.id.emoticon_palettes_view, R.id.emoticon_keyboard_pager);
         pager = (ViewPager) host.inputView().findViewById(R.id.emoticon_keyboard_pager);
         assertEquals(pages + 1, pager.getAdapter().getCount());
     }

@@ -19,6 +19,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.android.inputmethod.latin.Constants;
 import com.android.inputmethod.latin.LatinIME;
 import com.android.inputmethod.latin.settings.Settings;
 import com.android.inputmethod.latin.utils.ResourceUtils;
@@ -174,16 +175,16 @@ public class EmojiArtView extends LinearLayout implements View.OnClickListener {
 		else
 			mAlphaBetaKey.setImageDrawable(mAlphabetKeyDrawable);
 		
-		// The tag is the key code that onClick passes to registerCode; 32 is the space character.
-		mAlphaBetaKey.setTag(Integer.valueOf(-3));
+		// The tag is the key code that onClick passes to registerCode.
+		mAlphaBetaKey.setTag(Integer.valueOf(Constants.CODE_SWITCH_ALPHA_SYMBOL));
 		mAlphaBetaKey.setOnClickListener(this);
 
 		mSpaceKey = findViewById(R.id.emoticon_keyboard_space);
-		mSpaceKey.setTag(Integer.valueOf(32));
+		mSpaceKey.setTag(Integer.valueOf(Constants.CODE_SPACE));
 		mSpaceKey.setOnClickListener(this);
 
 		mDeleteKey = findViewById(R.id.emoticon_keyboard_delete);
-		mDeleteKey.setTag(Integer.valueOf(-5));
+		mDeleteKey.setTag(Integer.valueOf(Constants.CODE_DELETE));
 		
 		if(Settings.CUSTOM_THEME_TEXT_COLOR!=null)
 			mDeleteKey.setImageBitmap(mDeleteKeyCustomBitmap);
@@ -349,7 +350,7 @@ public class EmojiArtView extends LinearLayout implements View.OnClickListener {
 					String s = (String) v.getTag();
 					InputConnection con = mLatinIME.getCurrentInputConnection();
 					/* Commit a newline first, then the emoji art text */
-					con.commitText(StringUtils.newSingleCodePointString(10),1);
+					con.commitText(StringUtils.newSingleCodePointString(Constants.CODE_ENTER),1);
 					// Cursor position 1 puts the cursor after each committed text, so the art
 					// follows the newline.
 					con.commitText(s, 1);
@@ -396,7 +397,7 @@ public class EmojiArtView extends LinearLayout implements View.OnClickListener {
 	 */
 	private void registerCode(final int code) {
 		mKeyboardActionListener.onPressKey(code, 0 /* repeatCount */, true);
-		mKeyboardActionListener.onCodeInput(code, -1, -1);
+		mKeyboardActionListener.onCodeInput(code, Constants.NOT_A_COORDINATE, Constants.NOT_A_COORDINATE);
 		mKeyboardActionListener.onReleaseKey(code, false);
 	}
 

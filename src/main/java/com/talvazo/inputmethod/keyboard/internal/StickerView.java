@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.android.inputmethod.latin.Constants;
 import com.android.inputmethod.latin.LatinIME;
 import com.android.inputmethod.latin.settings.Settings;
 import com.android.inputmethod.latin.utils.ResourceUtils;
@@ -160,16 +161,15 @@ public class StickerView extends LinearLayout implements View.OnClickListener {
             mAlphaBetaKey.setImageBitmap(mAlphabetKeyCustomBitmap);
         }
         // onClick reads this tag back as the key code sent to the listener.
-        mAlphaBetaKey.setTag(Integer.valueOf(-3));
+        mAlphaBetaKey.setTag(Integer.valueOf(Constants.CODE_SWITCH_ALPHA_SYMBOL));
         mAlphaBetaKey.setOnClickListener(this);
 
         mSpaceKey = findViewById(R.id.sticker_keyboard_space);
-        // 32 is the character code for space.
-        mSpaceKey.setTag(Integer.valueOf(32));
+        mSpaceKey.setTag(Integer.valueOf(Constants.CODE_SPACE));
         mSpaceKey.setOnClickListener(this);
 
         mDeleteKey = findViewById(R.id.sticker_keyboard_delete);
-        mDeleteKey.setTag(Integer.valueOf(-5));
+        mDeleteKey.setTag(Integer.valueOf(Constants.CODE_DELETE));
         if (Settings.CUSTOM_THEME_TEXT_COLOR == null) {
             mDeleteKey.setImageDrawable(mDeleteKeyDrawable);
         } else {
@@ -266,7 +266,7 @@ public class StickerView extends LinearLayout implements View.OnClickListener {
      */
     private void registerCode(final int code) {
         mKeyboardActionListener.onPressKey(code, 0, true);
-        mKeyboardActionListener.onCodeInput(code, -1, -1);
+        mKeyboardActionListener.onCodeInput(code, Constants.NOT_A_COORDINATE, Constants.NOT_A_COORDINATE);
         mKeyboardActionListener.onReleaseKey(code, false);
     }
 
