@@ -33,6 +33,7 @@ import com.talvazo.emoticondraggrid.bean.EmoticonCategory;
 import com.talvazo.emoticondraggrid.bean.EmoticonCategoryManager;
 import com.talvazo.emoticondraggrid.view.DragGridView;
 import com.talvazo.inputmethod.event.AnalyseEvent;
+import com.talvazo.theme.APKTheme;
 import com.talvazo.utils.BitmapUtils;
 import com.talvazo.viewpagerindicator.TitlePageIndicator;
 import com.jallalix.inputmethod.R;
@@ -83,7 +84,7 @@ public final class EmoticonPalettesView extends LinearLayout implements
 		super(context, attrs, defStyle);
 		mContext = context;
 		if (Settings.ApkTheme != null)
-			Settings.ApkTheme.setKeyboardBackground(EmoticonPalettesView.this,5);
+			Settings.ApkTheme.setKeyboardBackground(EmoticonPalettesView.this,APKTheme.Background);
 		final TypedArray keyboardViewAttr = context.obtainStyledAttributes(
 				attrs, R.styleable.KeyboardView, defStyle,
 				R.style.KeyboardView);
@@ -103,7 +104,7 @@ public final class EmoticonPalettesView extends LinearLayout implements
 				R.style.EmojiPalettesView);
 		if (Settings.ApkTheme != null) {
 			// A colour from the theme package wins. The style attribute is only a fallback.
-			mTabLabelColor = Settings.ApkTheme.getColorStateList(2);
+			mTabLabelColor = Settings.ApkTheme.getColorStateList(APKTheme.EmojiPalettesView_emojiTabLabelColor);
 		}
 		if(mTabLabelColor == null){
 			mTabLabelColor = emojiPalettesViewAttr.getColorStateList(0);
@@ -119,8 +120,8 @@ public final class EmoticonPalettesView extends LinearLayout implements
 		if (Settings.CUSTOM_THEME_TEXT_COLOR == null) {
 
 			if (Settings.ApkTheme != null) {
-				mDeleteKeyDrawable = Settings.ApkTheme.getResourcesFromApk(6);
-				mAlphabetKeyDrawable = Settings.ApkTheme.getResourcesFromApk(7);
+				mDeleteKeyDrawable = Settings.ApkTheme.getResourcesFromApk(APKTheme.iconDeleteKey);
+				mAlphabetKeyDrawable = Settings.ApkTheme.getResourcesFromApk(APKTheme.IconAlphabet);
 
 			}
 			// Style drawables fill in whatever the theme package did not supply.
@@ -346,9 +347,9 @@ public final class EmoticonPalettesView extends LinearLayout implements
 		if (Settings.ApkTheme != null) {
 			
 				alphabetKey.setBackgroundDrawable(Settings.ApkTheme
-						.getResourcesFromApk(0));
+						.getResourcesFromApk(APKTheme.KeyboardKey_Functional));
 				deleteKey.setBackgroundDrawable(Settings.ApkTheme
-						.getResourcesFromApk(0));
+						.getResourcesFromApk(APKTheme.KeyboardKey_Functional));
 				spaceKey.setBackgroundDrawable(Settings.ApkTheme.getKeyboardKey());
 			
 		} else {

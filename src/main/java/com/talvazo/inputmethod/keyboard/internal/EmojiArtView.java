@@ -26,6 +26,7 @@ import com.android.inputmethod.latin.utils.ResourceUtils;
 import com.android.inputmethod.latin.utils.StringUtils;
 import com.talvazo.inputmethod.keyboard.EmojiLayoutParams;
 import com.talvazo.inputmethod.keyboard.KeyboardActionListener;
+import com.talvazo.theme.APKTheme;
 import com.talvazo.utils.BitmapUtils;
 import com.talvazo.viewpagerindicator.TitlePageIndicator;
 import com.jallalix.inputmethod.R;
@@ -89,14 +90,14 @@ public class EmojiArtView extends LinearLayout implements View.OnClickListener {
 		mContext  = context;
 		
 		if(Settings.ApkTheme!=null){
-			Settings.ApkTheme.setKeyboardBackground(this, 5);
+			Settings.ApkTheme.setKeyboardBackground(this, APKTheme.Background);
 			
-			// Theme resource 42 is used for grid item backgrounds when present; otherwise resource
-			// 13.
-			if(Settings.ApkTheme.getResourcesFromApk(42) != null )	
-				mKeyBackgroundDrawable = Settings.ApkTheme.getResourcesFromApk(42);
+			// The theme's ArtItemBackground is used for grid item backgrounds when present; otherwise
+			// its MainKeyboardView_keyBackground.
+			if(Settings.ApkTheme.getResourcesFromApk(APKTheme.ArtItemBackground) != null )	
+				mKeyBackgroundDrawable = Settings.ApkTheme.getResourcesFromApk(APKTheme.ArtItemBackground);
 			else 
-				mKeyBackgroundDrawable = Settings.ApkTheme.getResourcesFromApk(13); 
+				mKeyBackgroundDrawable = Settings.ApkTheme.getResourcesFromApk(APKTheme.MainKeyboardView_keyBackground); 
 		}
 		
 		final TypedArray keyboardViewAttr = context.obtainStyledAttributes(
@@ -117,8 +118,8 @@ public class EmojiArtView extends LinearLayout implements View.OnClickListener {
 		
 		if(Settings.CUSTOM_THEME_TEXT_COLOR==null){
 			if(Settings.ApkTheme!=null){
-				mDeleteKeyDrawable = Settings.ApkTheme.getResourcesFromApk(6);
-				mAlphabetKeyDrawable = Settings.ApkTheme.getResourcesFromApk(7);
+				mDeleteKeyDrawable = Settings.ApkTheme.getResourcesFromApk(APKTheme.iconDeleteKey);
+				mAlphabetKeyDrawable = Settings.ApkTheme.getResourcesFromApk(APKTheme.IconAlphabet);
 			}	
 			if(mDeleteKeyDrawable == null)
 				mDeleteKeyDrawable = keyboardAttr.getDrawable(11);
@@ -139,7 +140,7 @@ public class EmojiArtView extends LinearLayout implements View.OnClickListener {
 						R.styleable.EmojiPalettesView, defStyle,
 						R.style.EmojiPalettesView);
 		if(Settings.ApkTheme!=null){
-			mTabLabelColor =  Settings.ApkTheme.getColorStateList(2);	
+			mTabLabelColor =  Settings.ApkTheme.getColorStateList(APKTheme.EmojiPalettesView_emojiTabLabelColor);	
 		}
 		 
 		if(mTabLabelColor==null)
@@ -195,8 +196,8 @@ public class EmojiArtView extends LinearLayout implements View.OnClickListener {
 		mDeleteKey.setOnClickListener(this);
 
 		if(Settings.ApkTheme!=null){
-			mAlphaBetaKey.setBackgroundDrawable(Settings.ApkTheme.getResourcesFromApk(0));
-			mDeleteKey.setBackgroundDrawable(Settings.ApkTheme.getResourcesFromApk(0));
+			mAlphaBetaKey.setBackgroundDrawable(Settings.ApkTheme.getResourcesFromApk(APKTheme.KeyboardKey_Functional));
+			mDeleteKey.setBackgroundDrawable(Settings.ApkTheme.getResourcesFromApk(APKTheme.KeyboardKey_Functional));
 				
 			if(Settings.ApkTheme.getEmojiSpaceKey() == null)
 				mSpaceKey.setBackgroundDrawable(Settings.ApkTheme.getKeyboardKey());
@@ -226,10 +227,10 @@ public class EmojiArtView extends LinearLayout implements View.OnClickListener {
 			mIndicator.setSelectedColor(color);
 			mIndicator.setFooterLineColor(color);
 		}else if(Settings.ApkTheme!=null){
-			mIndicator.setTextColor(Settings.ApkTheme.getColorStrickAndArt(39, Settings.ApkTheme.getColor(15,mTabLabelColor.getDefaultColor())));
-			mIndicator.setSelectedColor(Settings.ApkTheme.getColorStrickAndArt(40, Settings.ApkTheme.getColor(15,mRes.getColor(android.R.color.black))));
-			mIndicator.setFooterIndicatorColor(Settings.ApkTheme.getColorStrickAndArt(41, Settings.ApkTheme.getColor(15,mRes.getColor(android.R.color.black))));
-			mIndicator.setFooterLineColor(Settings.ApkTheme.getColorStrickAndArt(43, Settings.ApkTheme.getColor(15,mRes.getColor(android.R.color.black))));
+			mIndicator.setTextColor(Settings.ApkTheme.getColorStrickAndArt(APKTheme.StickerTextColor, Settings.ApkTheme.getColor(APKTheme.Keyboard_Key_keyTextColor,mTabLabelColor.getDefaultColor())));
+			mIndicator.setSelectedColor(Settings.ApkTheme.getColorStrickAndArt(APKTheme.StickerSelectedColor, Settings.ApkTheme.getColor(APKTheme.Keyboard_Key_keyTextColor,mRes.getColor(android.R.color.black))));
+			mIndicator.setFooterIndicatorColor(Settings.ApkTheme.getColorStrickAndArt(APKTheme.StickerFooterIndicatorColor, Settings.ApkTheme.getColor(APKTheme.Keyboard_Key_keyTextColor,mRes.getColor(android.R.color.black))));
+			mIndicator.setFooterLineColor(Settings.ApkTheme.getColorStrickAndArt(APKTheme.ArtAndStickerFooterLineColor, Settings.ApkTheme.getColor(APKTheme.Keyboard_Key_keyTextColor,mRes.getColor(android.R.color.black))));
 		}else{
 			mIndicator.setTextColor(mTabLabelColor.getDefaultColor());
 			mIndicator.setSelectedColor(mTabSeleteColor);

@@ -26,6 +26,7 @@ import com.android.inputmethod.latin.settings.Settings;
 import com.android.inputmethod.latin.utils.ResourceUtils;
 import com.talvazo.inputmethod.keyboard.EmojiLayoutParams;
 import com.talvazo.inputmethod.keyboard.KeyboardActionListener;
+import com.talvazo.theme.APKTheme;
 import com.talvazo.utils.BitmapUtils;
 import com.talvazo.utils.ShareUtil;
 import com.talvazo.viewpagerindicator.TitlePageIndicator;
@@ -74,7 +75,7 @@ public class StickerView extends LinearLayout implements View.OnClickListener {
         mContext = context;
         mRes = getResources();
         if(Settings.ApkTheme!=null)
-            Settings.ApkTheme.setKeyboardBackground(this, 5);
+            Settings.ApkTheme.setKeyboardBackground(this, APKTheme.Background);
 
         // initialize Keyboard View
         // EmickerView背景style设定來源參数
@@ -101,8 +102,8 @@ public class StickerView extends LinearLayout implements View.OnClickListener {
             // Icons from the theme APK take priority; the styled attributes are used only when the
             // theme has none.
             if(Settings.ApkTheme!=null){
-                mDeleteKeyDrawable = Settings.ApkTheme.getResourcesFromApk(6);
-                mAlphabetKeyDrawable = Settings.ApkTheme.getResourcesFromApk(7);
+                mDeleteKeyDrawable = Settings.ApkTheme.getResourcesFromApk(APKTheme.iconDeleteKey);
+                mAlphabetKeyDrawable = Settings.ApkTheme.getResourcesFromApk(APKTheme.IconAlphabet);
             }
             if(mDeleteKeyDrawable==null)
                 mDeleteKeyDrawable = keyboardAttr.getDrawable(11);
@@ -121,7 +122,7 @@ public class StickerView extends LinearLayout implements View.OnClickListener {
         final TypedArray emojiPalettesViewAttr = context.obtainStyledAttributes(attrs, R.styleable.EmojiPalettesView,
                 defStyle, R.style.EmojiPalettesView);
         if(Settings.ApkTheme!=null) {
-            mTabLabelColor = Settings.ApkTheme.getColorStateList(2);
+            mTabLabelColor = Settings.ApkTheme.getColorStateList(APKTheme.EmojiPalettesView_emojiTabLabelColor);
         }
 
         if (mTabLabelColor == null) {
@@ -178,8 +179,8 @@ public class StickerView extends LinearLayout implements View.OnClickListener {
         mDeleteKey.setOnClickListener(this);
 
         if(Settings.ApkTheme!=null){
-            mAlphaBetaKey.setBackgroundDrawable(Settings.ApkTheme.getResourcesFromApk(0));
-            mDeleteKey.setBackgroundDrawable(Settings.ApkTheme.getResourcesFromApk(0));
+            mAlphaBetaKey.setBackgroundDrawable(Settings.ApkTheme.getResourcesFromApk(APKTheme.KeyboardKey_Functional));
+            mDeleteKey.setBackgroundDrawable(Settings.ApkTheme.getResourcesFromApk(APKTheme.KeyboardKey_Functional));
             // Use the theme's emoji space key when it has one, otherwise its normal key
             // background.
             if(Settings.ApkTheme.getEmojiSpaceKey()==null)
@@ -213,11 +214,11 @@ public class StickerView extends LinearLayout implements View.OnClickListener {
             mIndicator.setFooterLineColor(color);
         }else if(Settings.ApkTheme!=null){
             // Each indicator color prefers the theme's sticker-specific value, then the theme's
-            // general color 15, then the view's default.
-            mIndicator.setTextColor(Settings.ApkTheme.getColorStrickAndArt(39, Settings.ApkTheme.getColor(15,mTabLabelColor.getDefaultColor())));
-            mIndicator.setSelectedColor(Settings.ApkTheme.getColorStrickAndArt(40, Settings.ApkTheme.getColor(15,mRes.getColor(android.R.color.black))));
-            mIndicator.setFooterIndicatorColor(Settings.ApkTheme.getColorStrickAndArt(41, Settings.ApkTheme.getColor(15,mRes.getColor(android.R.color.black))));
-            mIndicator.setFooterLineColor(Settings.ApkTheme.getColorStrickAndArt(43,Settings.ApkTheme.getColor(15,mRes.getColor(android.R.color.black))));
+            // key text color, then the view's default.
+            mIndicator.setTextColor(Settings.ApkTheme.getColorStrickAndArt(APKTheme.StickerTextColor, Settings.ApkTheme.getColor(APKTheme.Keyboard_Key_keyTextColor,mTabLabelColor.getDefaultColor())));
+            mIndicator.setSelectedColor(Settings.ApkTheme.getColorStrickAndArt(APKTheme.StickerSelectedColor, Settings.ApkTheme.getColor(APKTheme.Keyboard_Key_keyTextColor,mRes.getColor(android.R.color.black))));
+            mIndicator.setFooterIndicatorColor(Settings.ApkTheme.getColorStrickAndArt(APKTheme.StickerFooterIndicatorColor, Settings.ApkTheme.getColor(APKTheme.Keyboard_Key_keyTextColor,mRes.getColor(android.R.color.black))));
+            mIndicator.setFooterLineColor(Settings.ApkTheme.getColorStrickAndArt(APKTheme.ArtAndStickerFooterLineColor,Settings.ApkTheme.getColor(APKTheme.Keyboard_Key_keyTextColor,mRes.getColor(android.R.color.black))));
         }
         else {
             mIndicator.setTextColor(mTabLabelColor.getDefaultColor());
