@@ -56,7 +56,7 @@ public final class EmoticonPalettesView extends LinearLayout implements
 	private int mEmoticonFunctionalKeyBackgroundId;
 	private int mEmoticonKeySpaceId;
 	private ColorStateList mTabLabelColor;
-	private int mTabSeleteColor;
+	private int mTabSelectedColor;
 	private Resources res;
 	private Context mContext;
 
@@ -109,9 +109,9 @@ public final class EmoticonPalettesView extends LinearLayout implements
 		if(mTabLabelColor == null){
 			mTabLabelColor = emojiPalettesViewAttr.getColorStateList(0);
 		}
-		if(mTabSeleteColor == 0){
+		if(mTabSelectedColor == 0){
 			// Opaque white is used when the style gives no selected colour.
-			mTabSeleteColor = emojiPalettesViewAttr.getColor(1, 0xFFFFFFFF);
+			mTabSelectedColor = emojiPalettesViewAttr.getColor(1, 0xFFFFFFFF);
 		}
 		emojiPalettesViewAttr.recycle();
 		mDeleteKeyOnTouchListener = new DeleteKeyOnTouchListener(context);
@@ -217,7 +217,7 @@ public final class EmoticonPalettesView extends LinearLayout implements
 						mPagerAdapter = new EmoticonAdapter(EmoticonPalettesView.this);
 						mPager.setAdapter(mPagerAdapter);
 						// A new adapter starts at page 0, so the button goes back to the left.
-						showCateGoryBtnOnLeft();
+						showCategoryBtnOnLeft();
 					} else {
 						mPager.setAdapter(null);
 					}
@@ -235,7 +235,7 @@ public final class EmoticonPalettesView extends LinearLayout implements
 		}
 	}
 
-	private void showCateGoryBtnOnLeft() {
+	private void showCategoryBtnOnLeft() {
 		final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -243,7 +243,7 @@ public final class EmoticonPalettesView extends LinearLayout implements
 		mEmoticonEditCategoryBtn.setLayoutParams(layoutParams);
 	}
 
-	private void showCateGoryBtnOnRight() {
+	private void showCategoryBtnOnRight() {
 		final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -272,7 +272,7 @@ public final class EmoticonPalettesView extends LinearLayout implements
 		mIndicator.setViewPager(mPager);
 		if (Settings.CUSTOM_THEME_TEXT_COLOR == null) {
 			mIndicator.setTextColor(mTabLabelColor.getDefaultColor());
-			mIndicator.setSelectedColor(mTabSeleteColor);
+			mIndicator.setSelectedColor(mTabSelectedColor);
 			mIndicator.setFooterIndicatorColor(res.getColor(android.R.color.white));
 		}else {
 			int color = Integer.parseInt(Settings.CUSTOM_THEME_TEXT_COLOR);
@@ -300,10 +300,10 @@ public final class EmoticonPalettesView extends LinearLayout implements
 			public void onPageSelected(int position) {
 				// The category button is shown only on the first and last page
 				if (position == 0) {
-					showCateGoryBtnOnLeft();
+					showCategoryBtnOnLeft();
 					mEmoticonEditCategoryBtn.setVisibility(View.VISIBLE);
 				} else if(position == mPagerAdapter.getCount() - 1){
-					showCateGoryBtnOnRight();
+					showCategoryBtnOnRight();
 					mEmoticonEditCategoryBtn.setVisibility(View.VISIBLE);
 				} else {
 					mEmoticonEditCategoryBtn.setVisibility(View.GONE);
@@ -394,7 +394,7 @@ public final class EmoticonPalettesView extends LinearLayout implements
 		if (mEmoticonEditCategoryBtn.getVisibility() == View.GONE) {
 			mEmoticonEditCategoryBtn.setVisibility(View.VISIBLE);
 		}
-		showCateGoryBtnOnLeft();
+		showCategoryBtnOnLeft();
 	}
 
 	public void stopEmoticonPalettes() {

@@ -45,7 +45,7 @@ public class EmojiArtView extends LinearLayout implements View.OnClickListener {
 
 	private EmojiArtPagerAdapter mPagerAdapter;
 	private HashMap<String, List<EmojiArtResourceItem>> mEmojiArtCategories = new HashMap<String, List<EmojiArtResourceItem>>();
-	private int[] mCategoryNames;
+	private int[] mCategoryNameIds;
 
 
 	/**
@@ -55,7 +55,7 @@ public class EmojiArtView extends LinearLayout implements View.OnClickListener {
 	private KeyboardActionListener mKeyboardActionListener = KeyboardActionListener.EMPTY_LISTENER;
 	private Context mContext;
 
-	private ImageButton mAlphaBetaKey;
+	private ImageButton mAlphabetKey;
 	private ImageButton mSpaceKey;
 	private ImageButton mDeleteKey;
 
@@ -70,7 +70,7 @@ public class EmojiArtView extends LinearLayout implements View.OnClickListener {
 	private Drawable mDeleteKeyDrawable, mAlphabetKeyDrawable;
 
 	private ColorStateList mTabLabelColor;
-	private int mTabSeleteColor;
+	private int mTabSelectedColor;
 
 	private int mKeyBackgroundId;
 	private int mEmoticonFunctionalKeyBackgroundId;
@@ -145,8 +145,8 @@ public class EmojiArtView extends LinearLayout implements View.OnClickListener {
 		 
 		if(mTabLabelColor==null)
 			mTabLabelColor = emojiPalettesViewAttr.getColorStateList(0);
-		if(mTabSeleteColor == 0)
-			mTabSeleteColor = emojiPalettesViewAttr.getColor(1,-1);
+		if(mTabSelectedColor == 0)
+			mTabSelectedColor = emojiPalettesViewAttr.getColor(1,-1);
 		emojiPalettesViewAttr.recycle();
 	}
 
@@ -169,16 +169,16 @@ public class EmojiArtView extends LinearLayout implements View.OnClickListener {
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		emojiArtInflateFlag = false;
-		mAlphaBetaKey = findViewById(R.id.emoticon_keyboard_alphabet);
+		mAlphabetKey = findViewById(R.id.emoticon_keyboard_alphabet);
 		
 		if(Settings.CUSTOM_THEME_TEXT_COLOR!=null)
-			mAlphaBetaKey.setImageBitmap(mAlphabetKeyCustomBitmap);
+			mAlphabetKey.setImageBitmap(mAlphabetKeyCustomBitmap);
 		else
-			mAlphaBetaKey.setImageDrawable(mAlphabetKeyDrawable);
+			mAlphabetKey.setImageDrawable(mAlphabetKeyDrawable);
 		
 		// The tag is the key code that onClick passes to registerCode.
-		mAlphaBetaKey.setTag(Integer.valueOf(Constants.CODE_SWITCH_ALPHA_SYMBOL));
-		mAlphaBetaKey.setOnClickListener(this);
+		mAlphabetKey.setTag(Integer.valueOf(Constants.CODE_SWITCH_ALPHA_SYMBOL));
+		mAlphabetKey.setOnClickListener(this);
 
 		mSpaceKey = findViewById(R.id.emoticon_keyboard_space);
 		mSpaceKey.setTag(Integer.valueOf(Constants.CODE_SPACE));
@@ -196,7 +196,7 @@ public class EmojiArtView extends LinearLayout implements View.OnClickListener {
 		mDeleteKey.setOnClickListener(this);
 
 		if(Settings.ApkTheme!=null){
-			mAlphaBetaKey.setBackgroundDrawable(Settings.ApkTheme.getResourcesFromApk(APKTheme.KeyboardKey_Functional));
+			mAlphabetKey.setBackgroundDrawable(Settings.ApkTheme.getResourcesFromApk(APKTheme.KeyboardKey_Functional));
 			mDeleteKey.setBackgroundDrawable(Settings.ApkTheme.getResourcesFromApk(APKTheme.KeyboardKey_Functional));
 				
 			if(Settings.ApkTheme.getEmojiSpaceKey() == null)
@@ -204,12 +204,12 @@ public class EmojiArtView extends LinearLayout implements View.OnClickListener {
 			else
 				mSpaceKey.setBackgroundDrawable(Settings.ApkTheme.getEmojiSpaceKey());				
 		}else{
-			mAlphaBetaKey.setBackgroundResource(mEmoticonFunctionalKeyBackgroundId);
+			mAlphabetKey.setBackgroundResource(mEmoticonFunctionalKeyBackgroundId);
 			mDeleteKey.setBackgroundResource(mEmoticonFunctionalKeyBackgroundId);
 			mSpaceKey.setBackgroundResource(mEmoticonKeySpaceId);
 		}
 
-		// Must run before setAdapter, because the adapter reads mCategoryNames and the category
+		// Must run before setAdapter, because the adapter reads mCategoryNameIds and the category
 		// map.
 		initViewPagerData();
 		mPager = findViewById(R.id.emoji_art_keyboard_pager);
@@ -233,12 +233,12 @@ public class EmojiArtView extends LinearLayout implements View.OnClickListener {
 			mIndicator.setFooterLineColor(Settings.ApkTheme.getColorStrickAndArt(APKTheme.ArtAndStickerFooterLineColor, Settings.ApkTheme.getColor(APKTheme.Keyboard_Key_keyTextColor,mRes.getColor(android.R.color.black))));
 		}else{
 			mIndicator.setTextColor(mTabLabelColor.getDefaultColor());
-			mIndicator.setSelectedColor(mTabSeleteColor);
+			mIndicator.setSelectedColor(mTabSelectedColor);
 			mIndicator.setFooterIndicatorColor(mRes.getColor(android.R.color.black));
 			mIndicator.setFooterLineColor(mRes.getColor(android.R.color.black));
 		}
 		// Opens on the middle category; with 5 categories that is index 2.
-		mIndicator.setCurrentItem(mCategoryNames.length / 2);
+		mIndicator.setCurrentItem(mCategoryNameIds.length / 2);
 
 		EmojiLayoutParams emoticonLp = new EmojiLayoutParams(mRes, mContext);
 		emoticonLp.setPagerProperties(mPager);
@@ -250,13 +250,13 @@ public class EmojiArtView extends LinearLayout implements View.OnClickListener {
 
 	private void initViewPagerData() {
 		EmojiArtResource.getInstance().initEmojiArtViewData(mRes);
-		mCategoryNames = EmojiArtResource.getInstance().getCategoryNameIds();
+		mCategoryNameIds = EmojiArtResource.getInstance().getCategoryNameIds();
 		mEmojiArtCategories = EmojiArtResource.getInstance().getEmojiArtData();
 	}
 
 	/**
 	 * Each page is one category's grid. Page count comes from the map but titles and lookups come
-	 * from mCategoryNames, so both must cover the same categories in the same count.
+	 * from mCategoryNameIds, so both must cover the same categories in the same count.
 	 */
 	class EmojiArtPagerAdapter extends PagerAdapter {
 		
@@ -265,7 +265,7 @@ public class EmojiArtView extends LinearLayout implements View.OnClickListener {
 			View view = LayoutInflater.from(mContext).inflate(R.layout.emoji_art_grid, container, false);
 			GridView gridView = view.findViewById(R.id.emoji_art_gridview);
 			
-			String categoryName = mRes.getString(mCategoryNames[position]);
+			String categoryName = mRes.getString(mCategoryNameIds[position]);
 			// The map is keyed by the resolved category string, not by the resource id.
 			EmojiArtGridAdapter gridAdapter = new EmojiArtGridAdapter(mEmojiArtCategories.get(categoryName));
 			gridView.setAdapter(gridAdapter);
@@ -286,7 +286,7 @@ public class EmojiArtView extends LinearLayout implements View.OnClickListener {
 
 		@Override
 		public CharSequence getPageTitle(int position) {
-			return mRes.getString(mCategoryNames[position]);
+			return mRes.getString(mCategoryNameIds[position]);
 		}
 
 		@Override

@@ -43,7 +43,7 @@ public class StickerResource {
      * Colours are #rrggbb strings for Color.parseColor. A malformed one makes initStickerViewData
      * throw IllegalArgumentException.
      */
-    public final String [] HAPP_COLORS = {"#8b6550","#ffffff","#ffffff","#ffb244","#ffb244","#b0bf05","#8b6550"};
+    public final String [] HAPPY_COLORS = {"#8b6550","#ffffff","#ffffff","#ffb244","#ffb244","#b0bf05","#8b6550"};
     public final String [] HAPPY_NAMES = {"sticker_happy_1", "sticker_happy_2", "sticker_happy_3",
             "sticker_happy_4", "sticker_happy_5", "sticker_happy_6",
             "sticker_happy_7"};
@@ -104,10 +104,10 @@ public class StickerResource {
      */
     private String [][] STICKER_NAMES = {HAPPY_NAMES,HELLO_NAMES,GOOD_NAMES,ANGRY_NAMES,SAD_NAMES,SEE_YOU_NAMES};
     private int[][] STICKER_IMAGES = {HAPPY_IMAGES, HELLO_IMAGES, GOOD_IMAGES, ANGRY_IMAGES, SAD_IMAGES, SEE_YOU_IMAGES};
-    private int[][] STCKER_HORPADDING = {HAPPY_HORPADDING,HELLO_HORPADDING,GOOD_HORPADDING,ANGRY_HORPADDING,SAD_HORPADDING,SEE_YOU_HORPADDING};
+    private int[][] STICKER_HORPADDING = {HAPPY_HORPADDING,HELLO_HORPADDING,GOOD_HORPADDING,ANGRY_HORPADDING,SAD_HORPADDING,SEE_YOU_HORPADDING};
     private int[][] STICKER_VERPADDING = {HAPPY_VERPADDING,HELLO_VERPADDING,GOOD_VERPADDING,ANGRY_VERPADDING,SAD_VERPADDING,SEE_YOU_VERPADDING};
     private String[][] STICKER_TAG = {HAPPY_TAGS,HELLO_TAGS,GOOD_TAGS,ANGRY_TAGS,SAD_TAGS,SEE_YOU_TAGS};
-    private String[][] STICKER_COLORS = {HAPP_COLORS,HELLO_COLORS,GOOD_COLORS,ANGRY_COLORS,SAD_COLORS,SEE_YOU_COLORS};
+    private String[][] STICKER_COLORS = {HAPPY_COLORS,HELLO_COLORS,GOOD_COLORS,ANGRY_COLORS,SAD_COLORS,SEE_YOU_COLORS};
 
     private HashMap<String,List<StickerResourceItem>> mStickerCategories =
             new HashMap<String, List<StickerResourceItem>>();
@@ -129,7 +129,7 @@ public class StickerResource {
             String stickerCategoryName = res.getString(mCategoryNameIds[i]);
             String[] stickerNames = STICKER_NAMES[i];
             int[] stickerImages = STICKER_IMAGES[i];
-            int[] stickerHorPadding = STCKER_HORPADDING[i];
+            int[] stickerHorPadding = STICKER_HORPADDING[i];
             int[] stickerVerPadding = STICKER_VERPADDING[i];
             String[] stickerTag = STICKER_TAG[i];
             String[] stickerColor = STICKER_COLORS[i];

@@ -50,11 +50,11 @@ public class StickerView extends LinearLayout implements View.OnClickListener {
 
     private int[] mCategoryNameIds;
     private ColorStateList mTabLabelColor;
-    private int mTabSeleteColor;
+    private int mTabSelectedColor;
     private int mEmoticonKeySpaceId;
     private int mEmoticonFunctionalKeyBackgroundId;
 
-    private ImageButton mAlphaBetaKey;
+    private ImageButton mAlphabetKey;
     private ImageButton mDeleteKey;
     private ImageButton mSpaceKey;
     private Drawable mDeleteKeyDrawable;
@@ -128,8 +128,8 @@ public class StickerView extends LinearLayout implements View.OnClickListener {
         if (mTabLabelColor == null) {
             mTabLabelColor = emojiPalettesViewAttr.getColorStateList(0);
         }
-        if (mTabSeleteColor == 0) {
-            mTabSeleteColor = emojiPalettesViewAttr.getColor(1,Color.WHITE);
+        if (mTabSelectedColor == 0) {
+            mTabSelectedColor = emojiPalettesViewAttr.getColor(1,Color.WHITE);
         }
         emojiPalettesViewAttr.recycle();
 
@@ -155,15 +155,15 @@ public class StickerView extends LinearLayout implements View.OnClickListener {
         // leaves the pager's adapter in place; set back to true at the end of this method.
         stickerInflateFlag = false;
 
-        mAlphaBetaKey = findViewById(R.id.sticker_keyboard_alphabet);
+        mAlphabetKey = findViewById(R.id.sticker_keyboard_alphabet);
         if (Settings.CUSTOM_THEME_TEXT_COLOR == null) {
-            mAlphaBetaKey.setImageDrawable(mAlphabetKeyDrawable);
+            mAlphabetKey.setImageDrawable(mAlphabetKeyDrawable);
         } else {
-            mAlphaBetaKey.setImageBitmap(mAlphabetKeyCustomBitmap);
+            mAlphabetKey.setImageBitmap(mAlphabetKeyCustomBitmap);
         }
         // onClick reads this tag back as the key code sent to the listener.
-        mAlphaBetaKey.setTag(Integer.valueOf(Constants.CODE_SWITCH_ALPHA_SYMBOL));
-        mAlphaBetaKey.setOnClickListener(this);
+        mAlphabetKey.setTag(Integer.valueOf(Constants.CODE_SWITCH_ALPHA_SYMBOL));
+        mAlphabetKey.setOnClickListener(this);
 
         mSpaceKey = findViewById(R.id.sticker_keyboard_space);
         mSpaceKey.setTag(Integer.valueOf(Constants.CODE_SPACE));
@@ -179,7 +179,7 @@ public class StickerView extends LinearLayout implements View.OnClickListener {
         mDeleteKey.setOnClickListener(this);
 
         if(Settings.ApkTheme!=null){
-            mAlphaBetaKey.setBackgroundDrawable(Settings.ApkTheme.getResourcesFromApk(APKTheme.KeyboardKey_Functional));
+            mAlphabetKey.setBackgroundDrawable(Settings.ApkTheme.getResourcesFromApk(APKTheme.KeyboardKey_Functional));
             mDeleteKey.setBackgroundDrawable(Settings.ApkTheme.getResourcesFromApk(APKTheme.KeyboardKey_Functional));
             // Use the theme's emoji space key when it has one, otherwise its normal key
             // background.
@@ -188,7 +188,7 @@ public class StickerView extends LinearLayout implements View.OnClickListener {
             else
                 mSpaceKey.setBackgroundDrawable(Settings.ApkTheme.getEmojiSpaceKey());
         }else {
-            mAlphaBetaKey.setBackgroundResource(mEmoticonFunctionalKeyBackgroundId);
+            mAlphabetKey.setBackgroundResource(mEmoticonFunctionalKeyBackgroundId);
             mDeleteKey.setBackgroundResource(mEmoticonFunctionalKeyBackgroundId);
             mSpaceKey.setBackgroundResource(mEmoticonKeySpaceId);
         }
@@ -222,7 +222,7 @@ public class StickerView extends LinearLayout implements View.OnClickListener {
         }
         else {
             mIndicator.setTextColor(mTabLabelColor.getDefaultColor());
-            mIndicator.setSelectedColor(mTabSeleteColor);
+            mIndicator.setSelectedColor(mTabSelectedColor);
             mIndicator.setFooterIndicatorColor(mRes.getColor(android.R.color.white));
             mIndicator.setFooterLineColor(mRes.getColor(android.R.color.black));
         }
