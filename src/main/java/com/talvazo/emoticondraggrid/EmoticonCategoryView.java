@@ -25,7 +25,6 @@ import com.talvazo.emoticondraggrid.view.OtherGridView;
 import com.talvazo.inputmethod.event.AnalyseEvent;
 import com.jallalix.inputmethod.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -91,14 +90,12 @@ public class EmoticonCategoryView extends LinearLayout implements AdapterView.On
 					mContext).getUnselectedCategoryList();
 		}
 		
-		// The cast requires the manager to return ArrayList instances; any other List type throws
-		// ClassCastException here.
 		userAdapter = new DragAdapter(mContext,
-				(ArrayList<EmoticonCategory>)userCategoryList);
+				userCategoryList);
 		userGridView.setAdapter(userAdapter);
 
 		otherAdapter = new OtherAdapter(mContext,
-				(ArrayList<EmoticonCategory>)otherCategoryList);
+				otherCategoryList);
 		otherGridView.setAdapter(otherAdapter);
 		otherGridView.setOnItemClickListener(this);
 		userGridView.setOnItemClickListener(this);
@@ -106,8 +103,8 @@ public class EmoticonCategoryView extends LinearLayout implements AdapterView.On
 	}
 
 	private void initView() {
-		userGridView = (DragGridView) findViewById(R.id.emoticon_userGridView);
-		otherGridView = (OtherGridView) findViewById(R.id.emoticon_otherGridView);
+		userGridView = findViewById(R.id.emoticon_userGridView);
+		otherGridView = findViewById(R.id.emoticon_otherGridView);
 	}
 
 	@Override
@@ -138,7 +135,7 @@ public class EmoticonCategoryView extends LinearLayout implements AdapterView.On
 			final ImageView moveImageView = getView(view);
 			if (moveImageView != null) {
 				isMove = true;
-				final TextView newTextView = (TextView) view
+				final TextView newTextView = view
 						.findViewById(R.id.text_item);
 				final int[] startLocation = new int[2];
 				newTextView.getLocationInWindow(startLocation);
@@ -168,7 +165,7 @@ public class EmoticonCategoryView extends LinearLayout implements AdapterView.On
 			final ImageView moveImageView2 = getView(view);
 			if (moveImageView2 != null) {
 				isMove = true;
-				TextView newTextView = (TextView) view
+				TextView newTextView = view
 						.findViewById(R.id.text_item);
 				final int[] startLocation = new int[2];
 				newTextView.getLocationInWindow(startLocation);

@@ -77,7 +77,7 @@ public class DragAdapter extends BaseAdapter {
         // never carries over.
         View view = LayoutInflater.from(context).inflate(
                 R.layout.subscribe_category_item, null);
-        TextView item_text = (TextView) view.findViewById(R.id.text_item);
+        TextView item_text = view.findViewById(R.id.text_item);
         EmoticonCategory item = getItem(position);
 
         // If we don't have corresponding item, then hide the view

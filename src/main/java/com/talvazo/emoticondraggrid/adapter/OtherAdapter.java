@@ -77,7 +77,7 @@ public class OtherAdapter extends BaseAdapter {
                     R.layout.subscribe_category_item, null);
         }
 
-        TextView item_text = (TextView) convertView
+        TextView item_text = convertView
                 .findViewById(R.id.text_item);
 
         EmoticonCategory item = getItem(position);

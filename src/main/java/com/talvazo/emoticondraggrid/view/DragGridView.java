@@ -137,7 +137,7 @@ public class DragGridView extends GridView {
 				// getChildAt takes a child index, so the adapter position is shifted by the first
 				// visible position.
 				ViewGroup dragViewGroup = (ViewGroup) getChildAt(dragPosition - getFirstVisiblePosition());
-				TextView dragTextView = (TextView) dragViewGroup.findViewById(R.id.text_item);
+				TextView dragTextView = dragViewGroup.findViewById(R.id.text_item);
 				dragTextView.setSelected(true);
 				dragTextView.setEnabled(false);
 
@@ -147,8 +147,8 @@ public class DragGridView extends GridView {
 				if (dragPosition != AdapterView.INVALID_POSITION) {
 					// Finger offset inside the cell, which keeps the floating copy under the same
 					// point of the finger.
-					win_view_x = (int) (windowX - dragViewGroup.getLeft());
-					win_view_y = (int) (windowY - dragViewGroup.getTop());
+					win_view_x = windowX - dragViewGroup.getLeft();
+					win_view_y = windowY - dragViewGroup.getTop();
 					dragViewGroup.destroyDrawingCache();
 					dragViewGroup.setDrawingCacheEnabled(true);
 					// The image is copied so it survives the drawing cache being turned off.
