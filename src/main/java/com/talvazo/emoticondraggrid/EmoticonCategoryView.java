@@ -139,12 +139,12 @@ public class EmoticonCategoryView extends LinearLayout implements AdapterView.On
 						.findViewById(R.id.text_item);
 				final int[] startLocation = new int[2];
 				newTextView.getLocationInWindow(startLocation);
-				final EmoticonCategory channel = ((DragAdapter) parent
+				final EmoticonCategory category = ((DragAdapter) parent
 						.getAdapter()).getItem(position);// 获取点击的频道内容
 				// Adding first makes index size-1 of the target grid the destination slot. That
 				// cell already exists as a hidden placeholder, so its window position is the
 				// animation's end point. If it is absent, the end stays at (0,0).
-				otherAdapter.addItem(channel);
+				otherAdapter.addItem(category);
 
 				final int[] endLocation = new int[2];
 				// 获取終点的坐标

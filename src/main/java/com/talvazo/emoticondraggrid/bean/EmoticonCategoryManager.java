@@ -57,7 +57,7 @@ public class EmoticonCategoryManager {
 	}
 	
 	public void deleteAllCategories() {
-		categoryDao.clearFeedTable();
+		categoryDao.clearTable();
 	}
 
 	public List<EmoticonCategory> getSelectedCategoryList() {
@@ -75,14 +75,14 @@ public class EmoticonCategoryManager {
 			int i = categories.size();
 			resultList = new ArrayList<EmoticonCategory>();
 			for (int j = 0; j < i; j++) {
-				EmoticonCategory navigate = new EmoticonCategory();
+				EmoticonCategory item = new EmoticonCategory();
 
-				navigate.setId(Integer.valueOf(categories.get(j).get("id")));
-				navigate.setName(categories.get(j).get("name"));
-				navigate.setOrderId(Integer.valueOf(categories.get(j).get("orderId")));
-				navigate.setSelected(Integer.valueOf(categories.get(j).get("selected")));
+				item.setId(Integer.valueOf(categories.get(j).get("id")));
+				item.setName(categories.get(j).get("name"));
+				item.setOrderId(Integer.valueOf(categories.get(j).get("orderId")));
+				item.setSelected(Integer.valueOf(categories.get(j).get("selected")));
 
-				resultList.add(navigate);
+				resultList.add(item);
 			}
 		}
 		return resultList;
@@ -98,13 +98,13 @@ public class EmoticonCategoryManager {
 
 		if (categories != null && !categories.isEmpty()) {
 			for (Map<String, String> category : categories) {
-				EmoticonCategory navigate = new EmoticonCategory();
+				EmoticonCategory item = new EmoticonCategory();
 
-				navigate.setId(Integer.valueOf(category.get("id")));
-				navigate.setName(category.get("name"));
-				navigate.setOrderId(Integer.valueOf(category.get("orderId")));
-				navigate.setSelected(Integer.valueOf(category.get("selected")));
-				resultList.add(navigate);
+				item.setId(Integer.valueOf(category.get("id")));
+				item.setName(category.get("name"));
+				item.setOrderId(Integer.valueOf(category.get("orderId")));
+				item.setSelected(Integer.valueOf(category.get("selected")));
+				resultList.add(item);
 			}
 		} else if (!userExist) {
 			resultList = unselectedCategoryList;

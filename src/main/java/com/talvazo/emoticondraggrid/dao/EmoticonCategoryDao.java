@@ -63,12 +63,12 @@ public class EmoticonCategoryDao implements EmoticonCategoryDaoInterface {
 	}
 
 	@Override
-	public boolean addCache(EmoticonCategory navigate) {
+	public boolean addCache(EmoticonCategory category) {
 		ContentValues values = new ContentValues();
-		values.put("id", navigate.getId());
-		values.put("name", navigate.getName());
-		values.put("orderId", navigate.getOrderId());
-		values.put("selected", navigate.getSelected());
+		values.put("id", category.getId());
+		values.put("name", category.getName());
+		values.put("orderId", category.getOrderId());
+		values.put("selected", category.getSelected());
 		return helper.getWritableDatabase().insert(TABLE, null, values) != -1;
 	}
 
@@ -83,7 +83,7 @@ public class EmoticonCategoryDao implements EmoticonCategoryDaoInterface {
 	}
 
 	@Override
-	public void clearFeedTable() {
+	public void clearTable() {
 		helper.getWritableDatabase().delete(TABLE, null, null);
 	}
 }

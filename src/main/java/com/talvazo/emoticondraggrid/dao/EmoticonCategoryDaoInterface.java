@@ -19,7 +19,7 @@ public interface EmoticonCategoryDaoInterface {
 	public List<Map<String, String>> listCache(String selection, String[] selectionArgs);
 
 	// 添加分组
-	public boolean addCache(EmoticonCategory navigate);
+	public boolean addCache(EmoticonCategory category);
 
 	// 删除分组
 	public boolean deleteCache(String selection, String[] selectionArgs);
@@ -30,6 +30,6 @@ public interface EmoticonCategoryDaoInterface {
 	/**
 	 * The manager calls this to remove every stored category before it writes the defaults again.
 	 */
-	public void clearFeedTable();
+	public void clearTable();
 
 }

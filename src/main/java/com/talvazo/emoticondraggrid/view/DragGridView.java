@@ -104,26 +104,26 @@ public class DragGridView extends GridView {
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			windowX = (int) ev.getX();
 			windowY = (int) ev.getY();
-			setOnItemClickListener(ev);
+			setDragOnItemLongClick(ev);
 		}
 		return super.onInterceptTouchEvent(ev);
 	}
 
 	/**
-	 * @param mPopuWindow
+	 * @param popupWindow
 	 *            功能：该函数为了获取到发起移动的时候 系统需要知道哪一个PopupWindow发来的消息
 	 * 
 	 */
-	public void setPopupWindow(PopupWindow mPopuWindow) {
-		mPopupView = (FrameLayout) mPopuWindow.getContentView();
+	public void setPopupWindow(PopupWindow popupWindow) {
+		mPopupView = (FrameLayout) popupWindow.getContentView();
 	}
 
 	// 开始默认不能拖动
-	public void setOnItemClickListener(final MotionEvent ev) {
+	public void setDragOnItemLongClick(final MotionEvent ev) {
 
 		setOnItemLongClickListener(new OnItemLongClickListener() {
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 				// 标记已开始触摸拖动
 				if (!EmoticonCategoryView.isTouch) {
 					EmoticonCategoryView.isTouch = true;
@@ -132,8 +132,8 @@ public class DragGridView extends GridView {
 				// which is recycled by the time of the long press.
 				int x = windowX;
 				int y = windowY;
-				startPosition = arg2;
-				dragPosition = arg2;
+				startPosition = position;
+				dragPosition = position;
 				// getChildAt takes a child index, so the adapter position is shifted by the first
 				// visible position.
 				ViewGroup dragViewGroup = (ViewGroup) getChildAt(dragPosition - getFirstVisiblePosition());
@@ -261,10 +261,10 @@ public class DragGridView extends GridView {
 	}
 
 	public void OnMove(int x, int y) {
-		int iTempotPosition;
-		int mTempotPosition = pointToPosition(x, y);
+		int moveCount;
+		int touchPosition = pointToPosition(x, y);
 		// This local shadows the field; this.dragPosition is the field.
-		int dragPosition = mTempotPosition;// 记录停留的最后一个item位置
+		int dragPosition = touchPosition;// 记录停留的最后一个item位置
 
 		// 第一次拖动是，初始化，因为是拖动第一次，你不可能停留在拖动块上，因此如果停留在拖动块上不用调整
 
@@ -281,18 +281,18 @@ public class DragGridView extends GridView {
 		if (this.dragPosition != dropPosition) {
 			// Signed distance in cells. Dragging from 2 to 6 gives 4, so cells 3 to 6 each shift
 			// back one slot.
-			iTempotPosition = dropPosition - this.dragPosition;
+			moveCount = dropPosition - this.dragPosition;
 		} else {
-			iTempotPosition = 0;
+			moveCount = 0;
 		}
 
-		if (iTempotPosition == 0) {
+		if (moveCount == 0) {
 			return;
 		}
 
-		int PositionCount = Math.abs(iTempotPosition);
+		int PositionCount = Math.abs(moveCount);
 
-		if (mTempotPosition == this.dragPosition) {
+		if (touchPosition == this.dragPosition) {
 			return;
 		}
 
@@ -311,7 +311,7 @@ public class DragGridView extends GridView {
 			int mMovePosition;
 			// Positions are row-major in four columns.
 			int DragOfColumn = 4;
-			if (iTempotPosition > 0) {
+			if (moveCount > 0) {
 				mMovePosition = this.dragPosition + i + 1;
 				moveViewGroup = (ViewGroup) getChildAt(mMovePosition);
 				if (this.dragPosition / DragOfColumn == mMovePosition / DragOfColumn) {
