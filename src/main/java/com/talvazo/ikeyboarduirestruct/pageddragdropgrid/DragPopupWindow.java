@@ -69,8 +69,7 @@ public class DragPopupWindow implements View.OnClickListener, AdapterView.OnItem
 	 * Each call builds a new popup; no shared instance is kept.
 	 */
 	public static DragPopupWindow getInstance(Context context, SuggestionStripView sugView) {
-		DragPopupWindow dragPopupWindow = new DragPopupWindow(context, sugView);
-		return dragPopupWindow;
+		return new DragPopupWindow(context, sugView);
 	}
 
 	List<Item> initItem() {
@@ -178,8 +177,8 @@ public class DragPopupWindow implements View.OnClickListener, AdapterView.OnItem
 	private void initDragPopupWindow() {
 		View categoryPopupContent = LayoutInflater.from(context).inflate(R.layout.options_view,
 				null);
-		mCategoryView = (MoreOptionLayout) categoryPopupContent.findViewById(R.id.more_option_view);
-		DragGridView dragGridView = (DragGridView) categoryPopupContent
+		mCategoryView = categoryPopupContent.findViewById(R.id.more_option_view);
+		DragGridView dragGridView = categoryPopupContent
 				.findViewById(R.id.optionGridView);
 		// The width is the strip width minus 50. showDragPopupWindow shifts x by 25 (half of
 		// that), so the trimmed width is split across both sides.

@@ -80,8 +80,8 @@ public class MoreOptionAdapter extends BaseAdapter {
 			}
 		}
 		View view = LayoutInflater.from(context).inflate(R.layout.more_option_item, null);
-		TextView item_text = (TextView) view.findViewById(R.id.more_option_item_text);
-		ImageView item_image = (ImageView) view.findViewById(R.id.more_option_item_image);
+		TextView item_text = view.findViewById(R.id.more_option_item_text);
+		ImageView item_image = view.findViewById(R.id.more_option_item_image);
 
 		Item category = getItem(position);
 		if (category != null) {

@@ -122,7 +122,7 @@ public class MoreOptionLayout extends LinearLayout {
 	}
 
 	private void initView() {
-		userGridView = (DragGridView) findViewById(R.id.optionGridView);
+		userGridView = findViewById(R.id.optionGridView);
 	}
 
 	/**
@@ -209,7 +209,7 @@ public class MoreOptionLayout extends LinearLayout {
 		int id;
 		List<Item> selectedList = userAdapter.getCategoryList();
 		for (int position = 0; position < selectedList.size(); position++) {
-			final Item item = (Item) selectedList.get(position);
+			final Item item = selectedList.get(position);
 			id = item.getId();
 			
 			userAdapter.writePositionToSharePreference(id, position);
@@ -222,7 +222,7 @@ public class MoreOptionLayout extends LinearLayout {
 			List<Item> selectedList = userAdapter.getCategoryList();
 			if (loggingContext != null && selectedList != null) {
 				for (int position = 0; position < selectedList.size(); position++) {
-					final Item itemCategory = (Item) selectedList.get(position);
+					final Item itemCategory = selectedList.get(position);
 
 					if (itemCategory == null) {
 						return;

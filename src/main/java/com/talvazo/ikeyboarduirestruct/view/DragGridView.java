@@ -114,7 +114,7 @@ public class DragGridView extends GridView {
                 // the first visible position.
                 ViewGroup dragViewGroup = (ViewGroup) getChildAt(dragPosition
                         - getFirstVisiblePosition());
-                TextView dragTextView = (TextView) dragViewGroup.findViewById(R.id.more_option_item_text);
+                TextView dragTextView = dragViewGroup.findViewById(R.id.more_option_item_text);
                 dragTextView.setSelected(true);
                 dragTextView.setEnabled(false);
                 itemHeight = dragViewGroup.getHeight();
@@ -139,8 +139,8 @@ public class DragGridView extends GridView {
 
                 LogForTest.logW("popupWindow width "+mPopupView.getWidth()+"popupWindow height "+mPopupView.getHeight()+
                 "popupWindow x "+mPopupView.getX()+"popupWindow y "+mPopupView.getY());
-                startDrag(dragBitmap, (int) x - win_view_x,
-                        (int) y - win_view_y);
+                startDrag(dragBitmap, x - win_view_x,
+                        y - win_view_y);
 
                 mVibrator.vibrate(50);
                 hideDropItem();

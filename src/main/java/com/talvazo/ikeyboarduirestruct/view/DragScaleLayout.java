@@ -62,15 +62,15 @@ public class DragScaleLayout extends FrameLayout implements View.OnClickListener
         KEYBOARD_MIN_HEIGHT = defaultKeyboardHeight * 4/5;
 
         inflate(context, R.layout.drag_scale_layout, this);
-        mFinishButton = (Button)findViewById(R.id.finish_resize);
-        mRestoreDefaultButton = (Button)findViewById(R.id.restore_default);
+        mFinishButton = findViewById(R.id.finish_resize);
+        mRestoreDefaultButton = findViewById(R.id.restore_default);
         mFinishButton.setOnClickListener(this);
         mRestoreDefaultButton.setOnClickListener(this);
 
         mDragView = findViewById(R.id.dragview);
         mDragView.setLongClickable(true);
         mDragView.setClickable(true);
-        mLL = (LinearLayout) findViewById(R.id.ll);
+        mLL = findViewById(R.id.ll);
         mLL.setMinimumHeight(KEYBOARD_MIN_HEIGHT);
         mDragView.setOnTouchListener(new OnTouchListener() {
 
