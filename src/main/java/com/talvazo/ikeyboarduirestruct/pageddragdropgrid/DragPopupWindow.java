@@ -28,7 +28,7 @@ import java.util.List;
 public class DragPopupWindow implements View.OnClickListener, AdapterView.OnItemClickListener {
 
 	/**
-	 * Item ids. They match the literal ids in initItem and writeSharePreferencesHide, and the tags
+	 * Item ids. They are the ids used in initItem and writeSharePreferencesHide, and the tags
 	 * MoreOptionAdapter sets on its views.
 	 */
 	public static final int SIZE = 1;
@@ -77,23 +77,23 @@ public class DragPopupWindow implements View.OnClickListener, AdapterView.OnItem
 		SharedPreferences mPre = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		if (Settings.readToolBarSettingOfTheme(mPre)) {
-			items.add(new Item(5, "theme", R.drawable.theme));
+			items.add(new Item(THEME, "theme", R.drawable.theme));
 			LogForTest.logW(" + theme ");
 		}
 		if (Settings.readToolBarSettingOfSelector(mPre)) {
-			items.add(new Item(2, "selector", R.drawable.selector));
+			items.add(new Item(SELECTOR, "selector", R.drawable.selector));
 			LogForTest.logW(" + selector ");
 		}
 		if (Settings.readToolBarSettingOfLocation(mPre)) {
-			items.add(new Item(3, "location", R.drawable.location));
+			items.add(new Item(LOCATION, "location", R.drawable.location));
 			LogForTest.logW(" + location ");
 		}
 		if (Settings.readToolBarSettingOfSize(mPre)) {
-			items.add(new Item(1, "size", R.drawable.size));
+			items.add(new Item(SIZE, "size", R.drawable.size));
 			LogForTest.logW(" + size ");
 		}
 		// The add item (id 4) has no visibility setting, so it is always appended and always last.
-		items.add(new Item(4, "add", R.drawable.settings));
+		items.add(new Item(ADD, "add", R.drawable.settings));
 		LogForTest.logW(" + add ");
 		return items;
 	}
@@ -109,23 +109,23 @@ public class DragPopupWindow implements View.OnClickListener, AdapterView.OnItem
 		SharedPreferences mPre = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		switch (id) {
-		case 5:
+		case THEME:
 			Settings.writeToolBarSettingOfTheme(mPre, false);
 			LogForTest.logW(" - THEME");
 			break;
-		case 2:
+		case SELECTOR:
 			Settings.writeToolBarSettingOfSelector(mPre, false);
 			LogForTest.logW(" - SELECTOR");
 			break;
-		case 3:
+		case LOCATION:
 			Settings.writeToolBarSettingOfLocation(mPre, false);
 			LogForTest.logW(" - LOCATION");
 			break;
-		case 1:
+		case SIZE:
 			Settings.writeToolBarSettingOfSize(mPre, false);
 			LogForTest.logW(" - SIZE");
 			break;
-		case 4:
+		case ADD:
 			LogForTest.logW(" - ADD");
 			break;
 		default:

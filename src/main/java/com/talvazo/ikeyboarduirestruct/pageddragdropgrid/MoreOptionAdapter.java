@@ -154,19 +154,19 @@ public class MoreOptionAdapter extends BaseAdapter {
 		// wins. No check depends on i.
 		for (int i = 0; i < ITEM_COUNT; i++) {
 			if (Settings.readToolBarSettingOfSizePop(mPre) == position ) {
-				id = 1;
+				id = DragPopupWindow.SIZE;
 				break;
 			}else if (Settings.readToolBarSettingOfThemePop(mPre) == position) {
-				id = 5;
+				id = DragPopupWindow.THEME;
 				break;
 			}else if (Settings.readToolBarSettingOfSelectorPop(mPre) == position) {
-				id = 2;
+				id = DragPopupWindow.SELECTOR;
 				break;
 			}else if (Settings.readToolBarSettingOfLocationPop(mPre) == position) {
-				id = 3;
+				id = DragPopupWindow.LOCATION;
 				break;
 			}else if (Settings.readToolBarSettingOfAddPop(mPre) == position) {
-				id = 4;
+				id = DragPopupWindow.ADD;
 				break;
 			} 
 		}
@@ -181,15 +181,15 @@ public class MoreOptionAdapter extends BaseAdapter {
 	 */
 	public void writePositionToSharePreference(int id ,int position) {
 		SharedPreferences mPre = PreferenceManager.getDefaultSharedPreferences(context);
-		if (5 == id) {
+		if (DragPopupWindow.THEME == id) {
 			Settings.writeToolBarSettingOfThemePop(mPre, position);
-		}else if (2 == id) {
+		}else if (DragPopupWindow.SELECTOR == id) {
 			Settings.writeToolBarSettingOfSelectorPop(mPre, position);
-		}else if (3 == id) {
+		}else if (DragPopupWindow.LOCATION == id) {
 			Settings.writeToolBarSettingOfLocationPop(mPre, position);
-		}else if (1 == id) {
+		}else if (DragPopupWindow.SIZE == id) {
 			Settings.writeToolBarSettingOfSizePop(mPre, position);
-		}else if (4 == id) {
+		}else if (DragPopupWindow.ADD == id) {
 			Settings.writeToolBarSettingOfAddPop(mPre, position);
 		}
 		

@@ -77,30 +77,30 @@ public class MoreOptionLayout extends LinearLayout {
 			for (int i = 0; i < MAX_COUNT; i++) {
 				if (Settings.readToolBarSettingOfThemePop(mPre) == i)
 					if (Settings.readToolBarSettingOfTheme(mPre)) {
-						items.add(new Item(5, getResources().getString(R.string.edit_tool_bar_theme),
+						items.add(new Item(THEME, getResources().getString(R.string.edit_tool_bar_theme),
 								R.drawable.theme));
 						LogForTest.logW(" + theme ");
 					}
 				if (Settings.readToolBarSettingOfSelectorPop(mPre) == i)
 					if (Settings.readToolBarSettingOfSelector(mPre)) {
-						items.add(new Item(2,  getResources().getString(R.string.edit_tool_bar_selector),
+						items.add(new Item(SELECTOR,  getResources().getString(R.string.edit_tool_bar_selector),
 								R.drawable.selector));
 						LogForTest.logW(" + selector ");
 					}
 				if (Settings.readToolBarSettingOfLocationPop(mPre) == i)
 					if (Settings.readToolBarSettingOfLocation(mPre)) {
-						items.add(new Item(3, getResources().getString(R.string.edit_tool_bar_location),
+						items.add(new Item(LOCATION, getResources().getString(R.string.edit_tool_bar_location),
 								R.drawable.location));
 						LogForTest.logW(" + location ");
 					}
 				if (Settings.readToolBarSettingOfSizePop(mPre) == i)
 					if (Settings.readToolBarSettingOfSize(mPre)) {
-						items.add(new Item(1, getResources().getString(R.string.edit_tool_bar_size),
+						items.add(new Item(SIZE, getResources().getString(R.string.edit_tool_bar_size),
 								R.drawable.size));
 						LogForTest.logW(" + size ");
 					}
 				if (Settings.readToolBarSettingOfAddPop(mPre) == i) {
-					items.add(new Item(4, getResources().getString(R.string.menu_settings),
+					items.add(new Item(ADD, getResources().getString(R.string.menu_settings),
 							R.drawable.settings));
 					LogForTest.logW(" + add ");
 				}

@@ -65,7 +65,7 @@ public class DragGridView extends GridView {
     }
 
     public void init(Context context) {
-        mVibrator = (Vibrator) context.getSystemService("vibrator");
+        mVibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         mHorizontalSpacing = DataTools.dp2px(context, mHorizontalSpacing);
         mVerticalSpacing = DataTools.dp2px(context, mVerticalSpacing);
         mContext = context;

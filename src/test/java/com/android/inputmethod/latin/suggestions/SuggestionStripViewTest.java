@@ -95,7 +95,7 @@ public class SuggestionStripViewTest {
         ((DragGridView) grid).remove(count - 1);
         assertEquals(count - 1, adapter.getCategoryList().size());
         // The theme tool (now first by default order theme, selector...) opens the app.
-        int theme = first == 5 ? 1 : 0;
+        int theme = first == DragPopupWindow.THEME ? 1 : 0;
         grid.performItemClick(adapter.getView(theme, null, grid), theme, theme);
         assertFalse(popup.isShowing());
         assertEquals(NavigationActivity.class.getName(), nextStarted().getComponent().getClassName());
