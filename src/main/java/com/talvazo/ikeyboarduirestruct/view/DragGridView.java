@@ -78,7 +78,7 @@ public class DragGridView extends GridView {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             windowX = (int) ev.getX();
             windowY = (int) ev.getY();
-            setOnItemClickListener(ev);
+            setDragOnItemLongClick(ev);
         }
         return super.onInterceptTouchEvent(ev);
     }
@@ -94,7 +94,7 @@ public class DragGridView extends GridView {
         this.mPopupView = (FrameLayout) popupWindow.getContentView();
     }
 
-    public  void setOnItemClickListener(final MotionEvent ev) {
+    public  void setDragOnItemLongClick(final MotionEvent ev) {
         setOnItemLongClickListener(new OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view,
@@ -249,11 +249,11 @@ public class DragGridView extends GridView {
     }
 
     public void OnMove(int x, int y) {
-        int dPosition = pointToPosition(x, y);
-        if (dPosition == AdapterView.INVALID_POSITION || dPosition == dragPosition) {
+        int touchPosition = pointToPosition(x, y);
+        if (touchPosition == AdapterView.INVALID_POSITION || touchPosition == dragPosition) {
             return;
         }
-        dropPosition = dPosition;
+        dropPosition = touchPosition;
         // After an exchange both positions are equal. Shifts are always counted from the slot the
         // dragged item now holds in the adapter.
         if (dragPosition - startPosition != 0) {
@@ -266,7 +266,7 @@ public class DragGridView extends GridView {
             return;
         }
         int moveCount_abs = Math.abs(moveCount);
-        if (dPosition == dragPosition) {
+        if (touchPosition == dragPosition) {
             return;
         }
         // Child indexes count from the first visible position, as in the long click.
@@ -275,7 +275,7 @@ public class DragGridView extends GridView {
         moveViewGroup.setVisibility(View.INVISIBLE);
 
         // column
-        int nN = 4;//we have four columns
+        int columns = 4;//we have four columns
         // Steps are fractions of the item's own size, because the animation is RELATIVE_TO_SELF.
         // Example: 27 px spacing and a 180 px item width give x_value = 27/180 + 1 = 1.15.
         Animation moveAnimation = null;
@@ -297,11 +297,11 @@ public class DragGridView extends GridView {
                 // Moving forward, an item normally slides one column left. The first item of a row
                 // (holdPosition % 4 == 0) instead wraps to the last column of the row above.
                 // Example: item 4 moves 3 steps right and one row up.
-                if (dragPosition / nN == holdPosition / nN) {
+                if (dragPosition / columns == holdPosition / columns) {
                     to_x = -x_value;
                     to_y = 0;
-                } else if (holdPosition % nN == 0) {
-                    to_x = (nN - 1) * x_value;
+                } else if (holdPosition % columns == 0) {
+                    to_x = (columns - 1) * x_value;
                     to_y = -y_value;
                 } else {
                     to_x = -x_value;
@@ -312,11 +312,11 @@ public class DragGridView extends GridView {
 
                 // Mirror case: a last-column item ((holdPosition + 1) % 4 == 0) wraps to the first
                 // column of the row below.
-                if (dragPosition / nN == holdPosition / nN) {
+                if (dragPosition / columns == holdPosition / columns) {
                     to_x = x_value;
                     to_y = 0;
-                } else if ((holdPosition + 1) % nN == 0) {
-                    to_x = -(nN - 1) * x_value;
+                } else if ((holdPosition + 1) % columns == 0) {
+                    to_x = -(columns - 1) * x_value;
                     to_y = y_value;
                 } else {
                     to_x = x_value;

@@ -77,7 +77,7 @@ public class ExpandableButtonsView extends FrameLayout implements
 
 	private boolean isExpandable;
 	private final ObjectAnimator mRotateAnimator;
-	private final ObjectAnimator mReverRotateAnimator;
+	private final ObjectAnimator mReverseRotateAnimator;
 
 
 	public ExpandableButtonsView(Context context, AttributeSet attrs) {
@@ -136,7 +136,7 @@ public class ExpandableButtonsView extends FrameLayout implements
 
 		mRotateAnimator = AnimatorUtil.creatRotateAnimator(this.mToggleView,
 				0.0f, 135.0f);
-		mReverRotateAnimator = AnimatorUtil.creatRotateAnimator(
+		mReverseRotateAnimator = AnimatorUtil.creatRotateAnimator(
 				this.mToggleView, 135.0f, 0.0f);
 		// Must come after mView and mRotateAnimator are set. The animator sets built here use
 		// both.
@@ -170,7 +170,7 @@ public class ExpandableButtonsView extends FrameLayout implements
 	/**
 	 * initiate the animators.
 	 */
-	void intiAnimator() {
+	void initAnimator() {
 		initBoolean();
         initAngles();
 
@@ -184,7 +184,7 @@ public class ExpandableButtonsView extends FrameLayout implements
 	 * after the tool bar settings change.
 	 */
 	public void setToolBarLeft() {
-		intiAnimator();
+		initAnimator();
 		setLeftVisible();
 
 	}
@@ -409,7 +409,7 @@ public class ExpandableButtonsView extends FrameLayout implements
 		LogForTest.logW("ExpandableButtonsView : initShrinkAnimator");
 		mShrinkAnimationSet = new AnimatorSet();
 		ArrayList<Animator> animator = new ArrayList<Animator>();
-		animator.add(mReverRotateAnimator); // add reverse animator first
+		animator.add(mReverseRotateAnimator); // add reverse animator first
 		int i = 0;
 		int j = 0;
 		for (; i < MaxNum; i++) {
@@ -456,7 +456,7 @@ public class ExpandableButtonsView extends FrameLayout implements
 	/**
 	 * Null listeners are ignored. A second listener for the same id replaces the first.
 	 */
-	public void registOnclickListener(int id, OnClickListener listener) {
+	public void registerOnClickListener(int id, OnClickListener listener) {
 		if (listener != null) {
 			mItemOnclickListeners.put(id, listener);
 		}

@@ -133,7 +133,7 @@ public class SuggestionStripView extends RelativeLayout implements View.OnClickL
         if (mExpandableButtonsView == null) {
             mExpandableButtonsView = new ExpandableButtonsView(getContext(), null);
             for (int id : new int[] {R.id.tv1, R.id.tv2, R.id.tv3, R.id.tv4}) {
-                mExpandableButtonsView.registOnclickListener(id, this);
+                mExpandableButtonsView.registerOnClickListener(id, this);
             }
         }
         mExpandableButtonsView.setToolBarLeft();
