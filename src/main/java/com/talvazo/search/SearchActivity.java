@@ -151,21 +151,21 @@ public class SearchActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void initView() {
-		topLl = (LinearLayout) findViewById(R.id.search_top_ll);
-		topEtView = (EditText) findViewById(R.id.search_top_et);
-		topSearchIb = (ImageButton) findViewById(R.id.search_top_search_ib);
-		topCloseIb = (ImageButton) findViewById(R.id.search_top_close_ib);
-		hotWordsLl = (LinearLayout) findViewById(R.id.hot_words_ll);
-		hotWordsView = (MultipleTextView) findViewById(R.id.hot_words_view);
+		topLl = findViewById(R.id.search_top_ll);
+		topEtView = findViewById(R.id.search_top_et);
+		topSearchIb = findViewById(R.id.search_top_search_ib);
+		topCloseIb = findViewById(R.id.search_top_close_ib);
+		hotWordsLl = findViewById(R.id.hot_words_ll);
+		hotWordsView = findViewById(R.id.hot_words_view);
 
-		mBottomLl = (LinearLayout) findViewById(R.id.search_toolbar_ll);
-		webViewLl = (LinearLayout) findViewById(R.id.search_webview_ll);
-		mProgressBar = (ProgressBar) findViewById(R.id.search_progress_bar);
-		mWebView = (WebView) findViewById(R.id.search_webview);
-		bottomBackwardIb = (ImageButton) findViewById(R.id.search_backward_ib);
-		bottomForwardIb = (ImageButton) findViewById(R.id.search_forward_ib);
-		bottomRefreshIb = (ImageButton) findViewById(R.id.search_refresh_ib);
-		bottomCloseIb = (ImageButton) findViewById(R.id.search_close_ib);
+		mBottomLl = findViewById(R.id.search_toolbar_ll);
+		webViewLl = findViewById(R.id.search_webview_ll);
+		mProgressBar = findViewById(R.id.search_progress_bar);
+		mWebView = findViewById(R.id.search_webview);
+		bottomBackwardIb = findViewById(R.id.search_backward_ib);
+		bottomForwardIb = findViewById(R.id.search_forward_ib);
+		bottomRefreshIb = findViewById(R.id.search_refresh_ib);
+		bottomCloseIb = findViewById(R.id.search_close_ib);
 
 		topSearchIb.setOnClickListener(this);
 		topCloseIb.setOnClickListener(this);
@@ -240,9 +240,9 @@ public class SearchActivity extends Activity implements View.OnClickListener,
 
 	private void openIME() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		// Flag 1 is SHOW_IMPLICIT. The request is made only when no view is already active.
+		// The request is made only when no view is already active.
 		if (imm != null && !imm.isActive()) {
-			imm.showSoftInput(topEtView, 1);
+			imm.showSoftInput(topEtView, InputMethodManager.SHOW_IMPLICIT);
 		}
 	}
 
