@@ -36,13 +36,13 @@ public class SearchActivityTest {
         System.setProperty(RequestManager.SERVER_PROPERTY, "127.0.0.1:" + server.port());
         ImeHost.start("com.example.notes", EditorInfo.IME_ACTION_UNSPECIFIED);
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        MultipleTextView words = (MultipleTextView) activity.findViewById(R.id.hot_words_view);
+        MultipleTextView words = activity.findViewById(R.id.hot_words_view);
         for (int i = 0; i < 100 && words.getChildCount() == 0; i++) {
             Thread.sleep(50);
             ImeHost.idle();
         }
         assertEquals("weather", ((TextView) words.getChildAt(0)).getText().toString());
-        WebView web = (WebView) activity.findViewById(R.id.search_webview);
+        WebView web = activity.findViewById(R.id.search_webview);
         words.getChildAt(0).performClick();
         assertEquals("https://www.google.com/m?hl=en_us&q=weather", shadowOf(web).getLastLoadedUrl());
         assertEquals(View.GONE, activity.findViewById(R.id.hot_words_ll).getVisibility());

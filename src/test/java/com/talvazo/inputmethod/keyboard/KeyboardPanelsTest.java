@@ -60,7 +60,7 @@ public class KeyboardPanelsTest {
         assertTrue(panel.isShown());
         assertFalse(inputView.findViewById(R.id.keyboard_main).isShown());
         layout(panel);
-        ViewPager pager = (ViewPager) panel.findViewById(pagerId);
+        ViewPager pager = panel.findViewById(pagerId);
         GridView grid = (GridView) pager.getChildAt(0);
         return grid.getAdapter().getView(0, null, grid);
     }
@@ -79,7 +79,7 @@ public class KeyboardPanelsTest {
                 }
             }
         });
-        ViewPager pager = (ViewPager) panel.findViewById(pagerId);
+        ViewPager pager = panel.findViewById(pagerId);
         assertEquals(Arrays.asList(pager.getAdapter().getPageTitle(pager.getCurrentItem()).toString()), middle);
     }
 
@@ -88,7 +88,7 @@ public class KeyboardPanelsTest {
             int pagerId, int alphabetId) {
         showPanel(host, code, panelId, pagerId);
         assertTitleOfShownPage(host, panelId, indicatorId, pagerId);
-        ViewPager pager = (ViewPager) host.inputView().findViewById(pagerId);
+        ViewPager pager = host.inputView().findViewById(pagerId);
         pager.setCurrentItem(pager.getCurrentItem() == 1 ? 0 : 1, false);
         assertTitleOfShownPage(host, panelId, indicatorId, pagerId);
         back(host, panelId, alphabetId);
@@ -202,12 +202,12 @@ public class KeyboardPanelsTest {
     public void categoryEditorChangesSurviveARestartOfTheKeyboard() throws Exception {
         ImeHost host = ImeHost.start("com.example.notes", EditorInfo.IME_ACTION_UNSPECIFIED);
         showPanel(host, Constants.CODE_EMOTICON, R.id.emoticon_palettes_view, R.id.emoticon_keyboard_pager);
-        ViewPager pager = (ViewPager) host.inputView().findViewById(R.id.emoticon_keyboard_pager);
+        ViewPager pager = host.inputView().findViewById(R.id.emoticon_keyboard_pager);
         int pages = pager.getAdapter().getCount();
         host.inputView().findViewById(R.id.emoticon_edit_category_btn).performClick();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         ImeHost.idle();
-        GridView other = (GridView) popup.getContentView().findViewById(R.id.emoticon_otherGridView);
+        GridView other = popup.getContentView().findViewById(R.id.emoticon_otherGridView);
         other.performItemClick(other.getChildAt(0), 0, 0);
         ImeHost.idle();
         popup.dismiss();
@@ -216,7 +216,7 @@ public class KeyboardPanelsTest {
         host.ime.onDestroy();
         host = ImeHost.start("com.example.notes", EditorInfo.IME_ACTION_UNSPECIFIED);
         showPanel(host, Constants.CODE_EMOTICON, R.id.emoticon_palettes_view, R.id.emoticon_keyboard_pager);
-        pager = (ViewPager) host.inputView().findViewById(R.id.emoticon_keyboard_pager);
+        pager = host.inputView().findViewById(R.id.emoticon_keyboard_pager);
         assertEquals(pages + 1, pager.getAdapter().getCount());
     }
 }

@@ -78,7 +78,7 @@ public class SuggestionStripViewTest {
     public void moreOptionsGridOpensToolsAndKeepsItsNewOrder() {
         strip.findViewById(R.id.strip_more).performClick();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        GridView grid = (GridView) popup.getContentView().findViewById(R.id.optionGridView);
+        GridView grid = popup.getContentView().findViewById(R.id.optionGridView);
         MoreOptionAdapter adapter = (MoreOptionAdapter) grid.getAdapter();
         int first = adapter.getItem(0).getId();
         int second = adapter.getItem(1).getId();
@@ -87,7 +87,7 @@ public class SuggestionStripViewTest {
 
         strip.findViewById(R.id.strip_more).performClick();
         popup = shadowOf(app).getLatestPopupWindow();
-        grid = (GridView) popup.getContentView().findViewById(R.id.optionGridView);
+        grid = popup.getContentView().findViewById(R.id.optionGridView);
         adapter = (MoreOptionAdapter) grid.getAdapter();
         assertEquals(second, adapter.getItem(0).getId());
         assertEquals(first, adapter.getItem(1).getId());
@@ -193,7 +193,7 @@ public class SuggestionStripViewTest {
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv4).performClick();
         assertEquals("48.5, -2.25", host.editor.getText().toString());
         strip.findViewById(R.id.strip_more).performClick();
-        GridView grid = (GridView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.optionGridView);
+        GridView grid = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.optionGridView);
         MoreOptionAdapter adapter = (MoreOptionAdapter) grid.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             if (adapter.getItem(i).getId() == DragPopupWindow.LOCATION) {
