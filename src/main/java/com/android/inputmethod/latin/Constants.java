@@ -181,17 +181,17 @@ public final class Constants {
             default:
                 // Codes 32 to 255 fit in a char unchanged, so the cast prints the character
                 // itself.
-                return code < 32 ? String.format("'\\u%02x'", (int)code) :
+                return code < 32 ? String.format("'\\u%02x'", code) :
                         (code < 256 ? String.format("'%c'", (char)code) :
-                        String.format("'\\u%04x'", (int)code));
+                        String.format("'\\u%04x'", code));
         }
     }
 
     public static String printableEmojiCode(int code) {
         String ret = "emoji_";
-        if (code < 32) ret = ret + String.format("%02x", (int)code);
+        if (code < 32) ret = ret + String.format("%02x", code);
         else if (code < 256) ret = ret + String.format("%c", (char)code);
-        else ret = ret + String.format("%04x", (int)code);
+        else ret = ret + String.format("%04x", code);
         return ret;
     }
 

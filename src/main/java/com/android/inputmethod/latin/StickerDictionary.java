@@ -216,7 +216,7 @@ public class StickerDictionary {
         else {
             Random rand = new Random();
             int num = rand.nextInt(list.size());
-            return (StickerResourceItem)list.get(num);
+            return list.get(num);
         }
     }
 }
