@@ -39,8 +39,8 @@ public class StickerResourceItem {
         this.mVerticalPadding = verticalPadding;
     }
 
-    public void setTip(String name) {
-        this.mTip = name;
+    public void setTip(String tip) {
+        this.mTip = tip;
     }
 
     public void setTipColor(int color) {
