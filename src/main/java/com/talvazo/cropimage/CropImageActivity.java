@@ -40,7 +40,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
             finish();
             return;
         }
-        ImageView preview = (ImageView) findViewById(R.id.crop_preview);
+        ImageView preview = findViewById(R.id.crop_preview);
         preview.getLayoutParams().height = mStripHeight + mKeysHeight;
         preview.setImageBitmap(mBitmap);
         findViewById(R.id.crop_save).setOnClickListener(this);

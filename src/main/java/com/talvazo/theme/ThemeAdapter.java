@@ -54,7 +54,7 @@ public class ThemeAdapter extends BaseAdapter {
                             if (null != bitmap) {
                                 // Matches the tag set in getView; cells that are off screen or
                                 // rebound to another position return null.
-                                ImageView imageView = (ImageView) mGridView.findViewWithTag(i);
+                                ImageView imageView = mGridView.findViewWithTag(i);
                                 if ((imageView != null) && (bitmap != null)) {
                                     imageView.setImageBitmap(bitmap);
                                 }
@@ -94,8 +94,8 @@ public class ThemeAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.griditem_theme_personal, null);
         }
 
-        SimpleTagImageView img = (SimpleTagImageView) convertView.findViewById(R.id.img_griditem_theme_personal);
-        ImageView checkview = (ImageView) convertView.findViewById(R.id.griditem_check_theme_personal);
+        SimpleTagImageView img = convertView.findViewById(R.id.img_griditem_theme_personal);
+        ImageView checkview = convertView.findViewById(R.id.griditem_check_theme_personal);
         // A placeholder recycled from createDividerView case 0 is still INVISIBLE.
         convertView.setVisibility(View.VISIBLE);
         String key = mApk.getLruCacheKey(position);

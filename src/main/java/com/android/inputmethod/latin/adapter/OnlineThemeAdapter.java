@@ -46,10 +46,10 @@ public class OnlineThemeAdapter extends FZBaseAbstractAdapter<ThemeOnlineEntry> 
 
         ThemeItemViewHolder(View view) {
             super(view);
-            mPreview = (SquareImageView) view.findViewById(R.id.img_theme_online);
-            mName = (TextView) view.findViewById(R.id.name_theme_online);
-            mAuthor = (TextView) view.findViewById(R.id.author_theme_online);
-            mSize = (TextView) view.findViewById(R.id.size_theme_online);
+            mPreview = view.findViewById(R.id.img_theme_online);
+            mName = view.findViewById(R.id.name_theme_online);
+            mAuthor = view.findViewById(R.id.author_theme_online);
+            mSize = view.findViewById(R.id.size_theme_online);
             view.setOnClickListener(this);
         }
 

@@ -85,7 +85,7 @@ public class HotFragment extends TestFragment {
             }
             // The first load attaches the adapter. Later loads only notify it.
             if (mRecycleView.getAdapter() == null) {
-                mRecycleView.setAdapter(((HotThemeAdapter) getAdapter()));
+                mRecycleView.setAdapter(getAdapter());
             } else {
                 mRecycleView.getAdapter().notifyDataSetChanged();
             }
