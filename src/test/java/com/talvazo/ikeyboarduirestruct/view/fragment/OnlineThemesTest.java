@@ -68,7 +68,7 @@ public class OnlineThemesTest {
 
     @SuppressWarnings("unchecked")
     private static FZBaseAbstractAdapter<ThemeOnlineEntry> loaded(Fragment page, int count) throws Exception {
-        final RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.swipe_target);
+        final RecyclerView list = page.getView().findViewById(R.id.swipe_target);
         PaneTests.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));

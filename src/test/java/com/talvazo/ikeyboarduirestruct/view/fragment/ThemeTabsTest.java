@@ -81,7 +81,7 @@ public class ThemeTabsTest {
         shadowOf(Looper.getMainLooper()).idle();
         for (final Fragment f : pane.getChildFragmentManager().getFragments()) {
             if (page.isInstance(f)) {
-                final RecyclerView list = (RecyclerView) f.getView().findViewById(R.id.swipe_target);
+                final RecyclerView list = f.getView().findViewById(R.id.swipe_target);
                 PaneTests.await(new Callable<Boolean>() {
                     public Boolean call() {
                         return list.getAdapter() != null;
@@ -153,7 +153,7 @@ public class ThemeTabsTest {
 
         // White: the keyboard's keys show dark labels on light keys.
         click(list, 1, R.id.ll_content);
-        Button key = (Button) ImeHost.start("com.example.notes", EditorInfo.IME_ACTION_UNSPECIFIED)
+        Button key = ImeHost.start("com.example.notes", EditorInfo.IME_ACTION_UNSPECIFIED)
                 .inputView().findViewWithTag("32");
         assertEquals(Color.BLACK, key.getCurrentTextColor());
         assertTrue(Color.luminance(((ColorDrawable) key.getBackground().getCurrent()).getColor()) > 0.5f);
@@ -267,7 +267,7 @@ public class ThemeTabsTest {
     public void theSettingsThemePageShowsItsCustomPageUnderItsOwnTitle() throws Exception {
         com.android.inputmethod.latin.settings.ThemeFragment page = new com.android.inputmethod.latin.settings.ThemeFragment();
         PaneTests.start().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        TabLayout tabs = (TabLayout) page.getView().findViewById(R.id.indicator);
+        TabLayout tabs = page.getView().findViewById(R.id.indicator);
         assertEquals(1, tabs.getTabCount());
         assertEquals(app.getString(R.string.setting_theme_custom), tabs.getTabAt(0).getText());
     }
