@@ -316,11 +316,11 @@ public class APKTheme {
 	}
 
 	public Drawable getKeyboardKey() {
-		return mGoFlag ? getGoKeyboardKey() : getResourcesFromApk(13);
+		return mGoFlag ? getGoKeyboardKey() : getResourcesFromApk(MainKeyboardView_keyBackground);
 	}
 
 	public Drawable getEmojiSpaceKey() {
-		return mGoFlag ? getGoKeyboardKey() : getResourcesFromApk(37);
+		return mGoFlag ? getGoKeyboardKey() : getResourcesFromApk(EmojiSpace);
 	}
 
 	/**
