@@ -78,7 +78,7 @@ public class LocalThemeAdapter extends FZBaseAbstractAdapter<LocalTheme> {
                     // Any type other than 0 stores the position but -1 as the setting ID, and
                     // turns APK theming on for packageName.
                     Settings.writeThemeCurrentIndex(mPre, position);
-                    Settings.writeThemeSettingID(mPre, -1);
+                    Settings.writeThemeSettingID(mPre, ApkThemeUtils.THEME_ID_DEF);
                     Settings.ApkThemeON(mContext, mPre, selectedTheme.packageName);
                     // 关闭自定义主题字体设置
                     Settings.CUSTOM_THEME_TEXT_COLOR = null;

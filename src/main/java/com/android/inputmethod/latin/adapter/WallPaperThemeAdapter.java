@@ -27,6 +27,8 @@ import com.android.inputmethod.latin.utils.WallpaperSettingUtils;
 import com.belvotia.appbaselibrary.adpater.FZBaseAbstractMultipleItemAdapter;
 import com.belvotia.appbaselibrary.viewholder.FZBaseViewHolder;
 import com.belvotia.appnetworklibrary.bean.WallPaperTheme;
+import com.talvazo.ikeyboarduirestruct.view.fragment.WallPaperFragment;
+import com.talvazo.theme.ApkThemeUtils;
 import com.talvazo.utils.BitmapCache;
 import com.talvazo.utils.KeyBoard;
 import com.talvazo.utils.ShowPop;
@@ -193,7 +195,7 @@ public class WallPaperThemeAdapter extends FZBaseAbstractMultipleItemAdapter<Wal
                     CustomThemeManager.getsInstance().disableInnerTheme(mAdapter.getContext());
                     // 取消互动皮肤
                     Settings.writeThemeCurrentIndex(mAdapter.mPre, -1);
-                    Settings.writeThemeSettingID(mAdapter.mPre, -1);
+                    Settings.writeThemeSettingID(mAdapter.mPre, ApkThemeUtils.THEME_ID_DEF);
                     Settings.writeApkThemePackageName(mAdapter.mPre, null);
                 } else {
                     mAdapter.setCurrentPosition(-1);
@@ -242,7 +244,7 @@ public class WallPaperThemeAdapter extends FZBaseAbstractMultipleItemAdapter<Wal
         @OnClick(R.id.ll_content)
         void onCreatedTheme() {
             // Creation is refused once the adapter reports 19 or more rows.
-            if (mAdapter.getItemCount() >= 19) {
+            if (mAdapter.getItemCount() >= WallPaperFragment.MAX_SKIN_NUM) {
                 Toast.makeText(mAdapter.getContext(), "The skin-custom quantity reaches the superior limit!", Toast.LENGTH_LONG).show();
             } else {
                 /**

@@ -181,7 +181,7 @@ public class WallPaperFragment extends FZBasePresenterFragment<WallPaperThemesPr
             }
         } else if (Activity.RESULT_OK == resultCode) {
 
-            if (requestCode == 1001) {
+            if (requestCode == WallpaperSettingUtils.REQUEST_GALLERY) {
                 mTimeStamp = "" + System.currentTimeMillis();
                 // Here the picked image comes back as a URI; when no real file path can be
                 // resolved from it, the URI's own path is used.
@@ -202,7 +202,7 @@ public class WallPaperFragment extends FZBasePresenterFragment<WallPaperThemesPr
                     // activity's onActivityResult.
                     getActivity().startActivityForResult(intent, CROP_IN_MAIN_ACTIVITY);
                 }
-            } else if (requestCode == 1003) {
+            } else if (requestCode == WallpaperSettingUtils.REQUEST_CAMERA) {
 
                 mTimeStamp = "" + System.currentTimeMillis();
                 // Here the image is read from the camera save file, not from data.

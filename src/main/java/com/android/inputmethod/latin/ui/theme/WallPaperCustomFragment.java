@@ -177,7 +177,7 @@ public class WallPaperCustomFragment extends FZBasePresenterFragment<WallPaperTh
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 1001) {
+            if (requestCode == WallpaperSettingUtils.REQUEST_GALLERY) {
                 mTimeStamp = "" + System.currentTimeMillis();//actual time stamp, to detect if the
                 // source file changed
                 if (data != null) {
@@ -205,7 +205,7 @@ public class WallPaperCustomFragment extends FZBasePresenterFragment<WallPaperTh
                     // if that result is passed on here.
                     getActivity().startActivityForResult(intent, CROP_IN_MAIN_ACTIVITY);
                 }
-            } else if (requestCode == 1003) {
+            } else if (requestCode == WallpaperSettingUtils.REQUEST_CAMERA) {
                 mTimeStamp = "" + System.currentTimeMillis();//actual time stamp, to detect if the
                 // source file changed
                 Uri uri = Uri.fromFile(WallpaperSettingUtils.getCameraSaveFile());
