@@ -20,7 +20,7 @@ import net.wujingchao.android.view.SimpleTagImageView;
 public class LocalThemeAdapter$ThemeItemViewHolder_ViewBinding implements Unbinder {
   private LocalThemeAdapter.ThemeItemViewHolder target;
 
-  private View mSelectFontView;
+  private View mSelectThemeView;
 
   @UiThread
   public LocalThemeAdapter$ThemeItemViewHolder_ViewBinding(final LocalThemeAdapter.ThemeItemViewHolder target,
@@ -31,15 +31,15 @@ public class LocalThemeAdapter$ThemeItemViewHolder_ViewBinding implements Unbind
     target.mCheckView = Utils.findRequiredViewAsType(source, R.id.griditem_check_theme_personal, "field 'mCheckView'", ImageView.class);
     View view;
     // One view serves both as the mLinearLayout field and as the click target.
-    view = Utils.findRequiredView(source, R.id.ll_content, "field 'mLinearLayout' and method 'onSelectFont'");
+    view = Utils.findRequiredView(source, R.id.ll_content, "field 'mLinearLayout' and method 'onSelectTheme'");
     target.mLinearLayout = Utils.castView(view, R.id.ll_content, "field 'mLinearLayout'", LinearLayout.class);
-    mSelectFontView = view;
+    mSelectThemeView = view;
     // The debouncing listener drops a repeat click that arrives before the previous one has been
-    // handled, so onSelectFont runs once per burst.
+    // handled, so onSelectTheme runs once per burst.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onSelectFont(p0);
+        target.onSelectTheme(p0);
       }
     });
   }
@@ -57,7 +57,7 @@ public class LocalThemeAdapter$ThemeItemViewHolder_ViewBinding implements Unbind
     target.mLinearLayout = null;
 
     // Detaching the listener stops the view from keeping the view holder reachable.
-    mSelectFontView.setOnClickListener(null);
-    mSelectFontView = null;
+    mSelectThemeView.setOnClickListener(null);
+    mSelectThemeView = null;
   }
 }

@@ -184,7 +184,7 @@ public class LocalThemeAdapter extends FZBaseAbstractAdapter<LocalTheme> {
         }
 
         @OnClick(R.id.ll_content)
-        void onSelectFont(View pView) {
+        void onSelectTheme(View pView) {
             LocalTheme selectedTheme = mAdapter.getItemData(getLayoutPosition());
             if (selectedTheme != null) {
                 mAdapter.setCurrentTheme(selectedTheme, getLayoutPosition());
