@@ -39,7 +39,7 @@ public class ThemeFragment extends Fragment {
     private NewFragment mNewFragment = new NewFragment();
     private HotFragment mHotFragment = new HotFragment();
     private MineFragment mMineFragment = new MineFragment();
-    private WallPaperFragment mWallPaperCustomFragment = new WallPaperFragment();
+    private WallPaperFragment mWallPaperFragment = new WallPaperFragment();
     private ArrayList<Fragment> mFragments = new ArrayList<>();
     private ArrayList<CustomTabEntity> mTabEntities = new ArrayList<>();
     private FragmentManager fragmentManager;
@@ -79,13 +79,13 @@ public class ThemeFragment extends Fragment {
         mFragments.add(mNewFragment);
         mFragments.add(mHotFragment);
         mFragments.add(mMineFragment);
-        mFragments.add(mWallPaperCustomFragment);
+        mFragments.add(mWallPaperFragment);
         // Hot (index 1) starts visible, matching setCurrentTab(1) in onCreateView.
         transaction.add(R.id.activity_fragment_viewpager, mNewFragment)
             .add(R.id.activity_fragment_viewpager, mHotFragment)
             .add(R.id.activity_fragment_viewpager, mMineFragment)
-            .add(R.id.activity_fragment_viewpager, mWallPaperCustomFragment).hide(mNewFragment)
-            .show(mHotFragment).hide(mMineFragment).hide(mWallPaperCustomFragment).commit();
+            .add(R.id.activity_fragment_viewpager, mWallPaperFragment).hide(mNewFragment)
+            .show(mHotFragment).hide(mMineFragment).hide(mWallPaperFragment).commit();
         mHotFragment.setInitFinish(false);
         // No tab selection fires for the initial tab, so the hot page gets its visible hint here.
         mHotFragment.setUserVisibleHint(true);
