@@ -52,9 +52,9 @@ public class CacheDispatcherTask<T> extends LoadTask<T> {
 		}
 
 		try {
-			byte[] cmd = memoryCache.get(request.getMemoryCacheKey());
+			byte[] data = memoryCache.get(request.getMemoryCacheKey());
 			// A null parse result counts as a miss and falls through to the disk cache.
-			T result = request.parse(cmd);
+			T result = request.parse(data);
 
 			if (result != null) {
 				request.log("cache-task-memory-hit");

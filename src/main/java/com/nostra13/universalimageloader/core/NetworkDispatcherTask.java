@@ -55,9 +55,9 @@ public class NetworkDispatcherTask<T> extends LoadTask<T> implements IoUtils.Cop
 				return;
 			}
 			
-			byte[] cmd = IoUtils.copyStream(is, this);
+			byte[] data = IoUtils.copyStream(is, this);
 
-			T result = request.parse(cmd);
+			T result = request.parse(data);
 			if (result != null) {
 				request.log("network-task-network-hit");
 				// The listener is told first. Caching then runs as a separate ASYNC_STORE task
@@ -66,8 +66,8 @@ public class NetworkDispatcherTask<T> extends LoadTask<T> implements IoUtils.Cop
 				
 				// Data is stored only after a successful parse and only if at least one cache is
 				// enabled.
-				if (cmd != null && (options.isCacheInMemory() || options.isCacheOnDisk())) {
-					StoreDispatcherTask<T> storeTask = new StoreDispatcherTask<T>(request, options, engine, cmd, Task.Type.ASYNC_STORE);
+				if (data != null && (options.isCacheInMemory() || options.isCacheOnDisk())) {
+					StoreDispatcherTask<T> storeTask = new StoreDispatcherTask<T>(request, options, engine, data, Task.Type.ASYNC_STORE);
 					engine.submit(storeTask);
 				}
 			} else {
