@@ -30,7 +30,7 @@ public class HotFragment extends TestFragment {
     public static final String KEY_THEME_ICON = "theme_pic_id";
     public static final String KEY_THEME_SIZE = "theme_size";
     public static final String KEY_THEME_PACKAGE = "theme_package_name";
-    private int panCount = 1;
+    private int spanCount = 1;
 
     private HotThemeAdapter mAdapter;
 
@@ -146,6 +146,6 @@ public class HotFragment extends TestFragment {
     @Override
     protected int getTheCount() {
         // The hot tab returns 1, while the new tab returns 2.
-        return panCount;
+        return spanCount;
     }
 }

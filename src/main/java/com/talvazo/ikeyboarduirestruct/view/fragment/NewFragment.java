@@ -30,7 +30,7 @@ public class NewFragment extends TestFragment {
     public static final String KEY_THEME_ICON = "theme_pic_id";
     public static final String KEY_THEME_SIZE = "theme_size";
     public static final String KEY_THEME_PACKAGE = "theme_package_name";
-    private int panCount = 2;
+    private int spanCount = 2;
 
     private OnlineThemeAdapter mAdapter;
 
@@ -146,7 +146,7 @@ public class NewFragment extends TestFragment {
     @Override
     protected int getTheCount() {
         // The new tab returns 2, while the hot tab returns 1.
-        return panCount;
+        return spanCount;
     }
 
 }

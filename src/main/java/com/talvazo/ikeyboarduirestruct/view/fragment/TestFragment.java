@@ -236,7 +236,7 @@ public abstract class TestFragment extends FZBaseViewPagerFragment implements Vi
         };
     }
 
-    protected abstract void onLoadSuccess(String jsonStrong);
+    protected abstract void onLoadSuccess(String jsonString);
 
     private void onLoadFailed(String erroInfo) {
         mSwipeToLoadLayout.setRefreshing(false);
