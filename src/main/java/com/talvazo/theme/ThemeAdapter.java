@@ -81,11 +81,9 @@ public class ThemeAdapter extends BaseAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        View v;
         // Divider positions get their own views and skip the cell binding below.
         if (mApk.checkDividerView(position)) {
-            v = mApk.createDividerView(position, convertView);
-            return v;
+            return mApk.createDividerView(position, convertView);
         }
 
         // A recycled view that is a TextView is not reused as a theme cell, so a new cell is

@@ -329,8 +329,7 @@ public abstract class BaseOnlineFragment extends FZBaseViewPagerFragment impleme
         if (!TextUtils.isEmpty(json)) {
             try {
                 JSONObject jsonObject = new JSONObject(json);
-                String string = jsonObject.getString("timeStamp");
-                return string;
+                return jsonObject.getString("timeStamp");
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -27,9 +27,7 @@ public class LookClient {
 
 
         // 创建访问API的请求
-        LookService lookService = retrofit
+        return retrofit
                 .create(LookService.class);
-
-        return lookService;
     }
 }

@@ -49,8 +49,7 @@ public abstract class LoadTask<T> extends Task implements Runnable {
 		String diskCacheName = options.getDiskCacheName();
 		request.log("get-disk-cache >> " + diskCacheName);
 		
-		DiskCache diskCache = configuration.getDiskCache(diskCacheName);
-		return diskCache;
+		return configuration.getDiskCache(diskCacheName);
 	}
 
 	protected void checkTaskInterrupted() throws LoadAndDisplayImageTask.TaskCancelledException {
