@@ -42,14 +42,14 @@ public class AboutFragment extends android.support.v4.app.Fragment
     	final View view = inflater.inflate(
     			R.layout.about_setting_fragment, container, false);
     	
-    	ImageView appIcon = (ImageView)view.findViewById(R.id.about_app_icon);
-    	TextView appVersion = (TextView)view.findViewById(R.id.about_app_version);
-    	TextView appName = (TextView)view.findViewById(R.id.about_app_name);
+    	ImageView appIcon = view.findViewById(R.id.about_app_icon);
+    	TextView appVersion = view.findViewById(R.id.about_app_version);
+    	TextView appName = view.findViewById(R.id.about_app_name);
     	
-    	Button shareBtn = (Button)view.findViewById(R.id.about_share_btn);
-    	Button followUsBtn = (Button)view.findViewById(R.id.about_follow_us_btn);
-    	Button updateBtn = (Button)view.findViewById(R.id.about_update_btn);
-    	Button businessBtn = (Button)view.findViewById(R.id.about_business_btn);
+    	Button shareBtn = view.findViewById(R.id.about_share_btn);
+    	Button followUsBtn = view.findViewById(R.id.about_follow_us_btn);
+    	Button updateBtn = view.findViewById(R.id.about_update_btn);
+    	Button businessBtn = view.findViewById(R.id.about_business_btn);
     	
     	// If the package lookup fails, the icon, name and version keep their layout defaults, but
     	// the buttons below are still wired.

@@ -65,7 +65,7 @@ public class CustomThemeActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.wallpaper_setting_fragment_new);
 		mPre = PreferenceManager.getDefaultSharedPreferences(this);
-		mImageView = (ImageView) findViewById(R.id.wallpaper_preview);
+		mImageView = findViewById(R.id.wallpaper_preview);
 
 		// Set preview image if user jump to this activity from list view
 		Intent intent = getIntent();
@@ -97,8 +97,8 @@ public class CustomThemeActivity extends Activity {
 			mImageView.setImageBitmap(null);
 		}
 
-		mMaskImg = (MaskImage) findViewById(R.id.mask_img);
-		mColorSettingsBar = (SeekBar) findViewById(R.id.color_setting_bar);
+		mMaskImg = findViewById(R.id.mask_img);
+		mColorSettingsBar = findViewById(R.id.color_setting_bar);
 		mColorSettingsBar
 				.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -144,7 +144,7 @@ public class CustomThemeActivity extends Activity {
 			mTextColor = Color.parseColor(GRADIENT_COLORS[0]) + "";
 		}
 
-		mRecut = (ImageView) findViewById(R.id.reload);
+		mRecut = findViewById(R.id.reload);
 		mRecut.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -153,8 +153,8 @@ public class CustomThemeActivity extends Activity {
 			}
 		});
 
-		mConfirmBtn = (Button) findViewById(R.id.confirm_finish);
-		mCancleBtn = (Button) findViewById(R.id.cancel_theme_custom);
+		mConfirmBtn = findViewById(R.id.confirm_finish);
+		mCancleBtn = findViewById(R.id.cancel_theme_custom);
 
 		mThemePreviewContainer = findViewById(R.id.theme_preview_container);
 		/**

@@ -54,10 +54,10 @@ public class DictionaryActivity extends AppCompatActivity {
         }
 
         //listviewを変数に入れました
-        myListView = (ListView) findViewById(R.id.dict_listview);
-        mRelativeLayout = (RelativeLayout) findViewById(R.id.input_languages_line);
+        myListView = findViewById(R.id.dict_listview);
+        mRelativeLayout = findViewById(R.id.input_languages_line);
         inputMethodLanguageSetting = new InputMethodLanguageSetting(this);
-        selectedCountry = (TextView) findViewById(R.id.dict_language_extra_title);
+        selectedCountry = findViewById(R.id.dict_language_extra_title);
         selectedCountry.setText("" + inputMethodLanguageSetting.getEnabledSubtypesLabel());
         mRelativeLayout.setOnClickListener(new View.OnClickListener() {
 

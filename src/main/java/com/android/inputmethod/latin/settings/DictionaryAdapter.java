@@ -78,9 +78,9 @@ public class DictionaryAdapter extends BaseAdapter{
 
             int resId = R.layout.dict_setting_item;
             item_view = LayoutInflater.from(mContext).inflate(resId, null);
-            mViewHolder.mIcon = (ImageView) item_view.findViewById(R.id.dict_language_icon);
-            mViewHolder.mDictName = (TextView) item_view.findViewById(R.id.dict_setting_item_name);
-            mViewHolder.mCheckView = (ImageView) item_view.findViewById(R.id.dict_setting_item_check);
+            mViewHolder.mIcon = item_view.findViewById(R.id.dict_language_icon);
+            mViewHolder.mDictName = item_view.findViewById(R.id.dict_setting_item_name);
+            mViewHolder.mCheckView = item_view.findViewById(R.id.dict_setting_item_check);
 
             item_view.setTag(mViewHolder);
         }

@@ -45,10 +45,10 @@ public class DictionaryFragment extends Fragment {
                         packageName);
             }
             content = inflater.inflate(R.layout.fragment_dict_setting, container, false);
-            myListView = (ListView) content.findViewById(R.id.dict_listview);
-            mRelativeLayout = (RelativeLayout) content.findViewById(R.id.input_languages_line);
+            myListView = content.findViewById(R.id.dict_listview);
+            mRelativeLayout = content.findViewById(R.id.input_languages_line);
             inputMethodLanguageSetting = new InputMethodLanguageSetting(getActivity());
-            selectedCountry = (TextView) content.findViewById(R.id.dict_language_extra_title);
+            selectedCountry = content.findViewById(R.id.dict_language_extra_title);
             // Concatenating with "" turns the label into a String. A null label would show as the
             // text "null".
             selectedCountry.setText("" + inputMethodLanguageSetting.getEnabledSubtypesLabel());

@@ -58,10 +58,10 @@ public class HelpFragment extends Fragment implements View.OnClickListener {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.help_setting_fragment, container, false);
         //初始化按钮
-        emojiBtn = (LinearLayout) view.findViewById(R.id.help_emoji_btn);
-        securityBtn = (LinearLayout) view.findViewById(R.id.help_security_btn);
-        otherBtn = (LinearLayout) view.findViewById(R.id.help_other_btn);
-        feedbackBtn = (LinearLayout) view.findViewById(R.id.help_feedback_btn);
+        emojiBtn = view.findViewById(R.id.help_emoji_btn);
+        securityBtn = view.findViewById(R.id.help_security_btn);
+        otherBtn = view.findViewById(R.id.help_other_btn);
+        feedbackBtn = view.findViewById(R.id.help_feedback_btn);
 
         //设置点击事件
         emojiBtn.setOnClickListener(this);

@@ -42,9 +42,9 @@ public class HelpQAActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.help_qa_activity);
 
-        listView = (ListView) findViewById(R.id.help_qa_activity_list_view);
+        listView = findViewById(R.id.help_qa_activity_list_view);
         //如果问答列表没有数据的话显示一个默认页面
-        blankView = (TextView) findViewById(R.id.help_qa_activity_blank_view);
+        blankView = findViewById(R.id.help_qa_activity_blank_view);
 
         //通过intent获取问题的标题，问题列表，答案列表
         if (getIntent() != null) {
@@ -126,7 +126,7 @@ public class HelpQAActivity extends Activity {
                 // only on first inflation.
                 convertView = LayoutInflater.from(context).inflate(R.layout.help_qa_list_item, null);
             }
-            downloadBtn = (Button) convertView.findViewById(R.id.help_list_download_font_btn);
+            downloadBtn = convertView.findViewById(R.id.help_list_download_font_btn);
             //仅当为Emoji类型、position为0、且为三星手机时才显示
             if (getActionBar().getTitle().equals(getResources().getString(R.string.help_setting_fragment_emoji))
                     && position == 0
@@ -176,8 +176,8 @@ public class HelpQAActivity extends Activity {
                 downloadBtn.setVisibility(View.GONE);
             }
 
-            questionTv = (TextView) convertView.findViewById(R.id.help_qa_list_item_question_tv);
-            answerTv = (TextView) convertView.findViewById(R.id.help_qa_list_item_answer_tv);
+            questionTv = convertView.findViewById(R.id.help_qa_list_item_question_tv);
+            answerTv = convertView.findViewById(R.id.help_qa_list_item_answer_tv);
             questionTv.setText(questionList.get(position));
             answerTv.setText(answerList.get(position));
             return convertView;

@@ -58,7 +58,7 @@ public class ToolBarSettingActivity extends PreferenceActivity implements
             // The ListView is expected as the first child of the content root. It is re-added with
             // top padding equal to the action bar height, and the toolbar is added after it so it
             // draws over that padded strip.
-            ViewGroup root = (ViewGroup) findViewById(android.R.id.content);
+            ViewGroup root = findViewById(android.R.id.content);
             ListView content = (ListView) root.getChildAt(0);
 
             root.removeAllViews();

@@ -154,17 +154,17 @@ public class UserPopupWindow extends PopupWindow implements
         ColorDrawable dw = new ColorDrawable(0);
         this.setBackgroundDrawable(dw);
 
-        mLinearLayoutLogin = (LinearLayout)mView.findViewById(R.id.login_login_or_email);
+        mLinearLayoutLogin = mView.findViewById(R.id.login_login_or_email);
         mLinearLayoutLogin.setOnClickListener(this);
-        loginUserIv = (ImageView)mView.findViewById(R.id.login_user_iv);
-        textViewUserName = (TextView)mView.findViewById(R.id.login_title_text);
+        loginUserIv = mView.findViewById(R.id.login_user_iv);
+        textViewUserName = mView.findViewById(R.id.login_title_text);
         mLinearLayoutLogin.setMinimumHeight(DataTools.dp2px(context,60));
 
-        mLinearLayoutBackup = (LinearLayout)mView.findViewById(R.id.login_backup);
+        mLinearLayoutBackup = mView.findViewById(R.id.login_backup);
         mLinearLayoutBackup.setOnClickListener(this);
-        mLinearLayoutRestore = (LinearLayout)mView.findViewById(R.id.login_restore);
+        mLinearLayoutRestore = mView.findViewById(R.id.login_restore);
         mLinearLayoutRestore.setOnClickListener(this);
-        mLinearLayoutLoginOut = (LinearLayout)mView.findViewById(R.id.login_exit);
+        mLinearLayoutLoginOut = mView.findViewById(R.id.login_exit);
         mLinearLayoutLoginOut.setOnClickListener(this);
 
         // Two display states, signed in and signed out. Message code 1 and the logout click repeat

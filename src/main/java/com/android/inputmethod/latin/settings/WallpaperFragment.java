@@ -180,8 +180,8 @@ public class WallpaperFragment extends Fragment{
         if (mCurrentWallpaperPath == null) {
             mCurrentWallpaperPath = Settings.readWallpaperPath(mPre, Settings.WALLPAPER_DOWN, null);
         }
-        mAddBtnView = (LinearLayout) root.findViewById(R.id.wallpaper_add_ll);
-        mWallpaperAddBtn = (ImageButton) root.findViewById(R.id.wallpaper_btn_add);
+        mAddBtnView = root.findViewById(R.id.wallpaper_add_ll);
+        mWallpaperAddBtn = root.findViewById(R.id.wallpaper_btn_add);
         mWallpaperAddBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -193,7 +193,7 @@ public class WallpaperFragment extends Fragment{
                 }
             }
         });
-        mWallpaperChangeBtn = (ImageButton) root.findViewById(R.id.wallpaper_btn_change);
+        mWallpaperChangeBtn = root.findViewById(R.id.wallpaper_btn_change);
         mWallpaperChangeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -203,7 +203,7 @@ public class WallpaperFragment extends Fragment{
                 }
             }
         });
-        mDisableButton = (Button) root.findViewById(R.id.disable_wallpaper);
+        mDisableButton = root.findViewById(R.id.disable_wallpaper);
         mDisableButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -235,7 +235,7 @@ public class WallpaperFragment extends Fragment{
         });
         // mImageView is assigned after the listeners above are created. They only read it when
         // clicked, and it is set by then.
-        mImageView = (ImageView) root.findViewById(R.id.wallpaper_preview);
+        mImageView = root.findViewById(R.id.wallpaper_preview);
         if (mCurrentWallpaperPath != null) {
             try {
                 File f = new File(mCurrentWallpaperPath);
