@@ -38,8 +38,8 @@ public class LeftDrawContainer extends RelativeLayout{
 		super(context,attr);
 		inflate(context, R.layout.left_menu_container, this);
 		mBottomSection = findViewById(R.id.bottom_section);
-		mTopContainer = (LinearLayout)findViewById(R.id.top_contaner);
-		mBottomContainer = (LinearLayout)findViewById(R.id.bottom_container);
+		mTopContainer = findViewById(R.id.top_contaner);
+		mBottomContainer = findViewById(R.id.bottom_container);
 		mInflate = LayoutInflater.from(context);
         WALLPAPER_TAG = getResources().getString(R.string.wallpaper_title_text);
 	}
@@ -74,8 +74,8 @@ public class LeftDrawContainer extends RelativeLayout{
         for (int i = 0; i < mEntries.size(); i++) {
         	final NavigationMenuEntry entry = mEntries.get(i);
         	View view = mInflate.inflate(R.layout.menu_item_layout, null);
-        	ImageView img = (ImageView)view.findViewById(R.id.menu_icon);
-        	TextView tv = (TextView)view.findViewById(R.id.menu_tv);
+        	ImageView img = view.findViewById(R.id.menu_icon);
+        	TextView tv = view.findViewById(R.id.menu_tv);
             // The wallpaper entry is found by its title matching the resource string. It shows a
             // dot while a downloaded wallpaper path is stored.
             if(entry.getTitle().equals(WALLPAPER_TAG)){

@@ -120,13 +120,13 @@ public class SetupWizardSwitchAcitvity extends Activity implements View.OnClickL
     }
 
     private void initView() {
-        mStep2View = (LinearLayout) findViewById(R.id.new_setup_steps_screen2);
-        mStep2Button = (Button) mStep2View.findViewById(R.id.setup_step_2_button);
+        mStep2View = findViewById(R.id.new_setup_steps_screen2);
+        mStep2Button = mStep2View.findViewById(R.id.setup_step_2_button);
         mStep2Button.setOnClickListener(this);
-        mStep2FrameLayout = (FrameLayout) mStep2View.findViewById(R.id.container);
-        mStep2Image_front = (ImageView) mStep2View.findViewById(R.id.setup_step_2_show_front);
-        mStep2Image_back = (ImageView) mStep2View.findViewById(R.id.setup_step_2_show_back);
-        mStep2Privacy = (ImageView) mStep2View.findViewById(R.id.setup_step_2_privacy);
+        mStep2FrameLayout = mStep2View.findViewById(R.id.container);
+        mStep2Image_front = mStep2View.findViewById(R.id.setup_step_2_show_front);
+        mStep2Image_back = mStep2View.findViewById(R.id.setup_step_2_show_back);
+        mStep2Privacy = mStep2View.findViewById(R.id.setup_step_2_privacy);
         mStep2Privacy.setOnClickListener(this);
     }
 
