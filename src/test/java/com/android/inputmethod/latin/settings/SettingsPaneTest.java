@@ -121,7 +121,7 @@ public class SettingsPaneTest {
         pack.packageName = "com.jallalix.inputmethod.dict.de";
         shadowOf(app.getPackageManager()).installPackage(pack);
         DictionaryActivity activity = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
-        ListView list = (ListView) activity.findViewById(R.id.dict_listview);
+        ListView list = activity.findViewById(R.id.dict_listview);
         String[] packages = activity.getResources().getStringArray(R.array.packageName);
         assertEquals(packages.length, list.getAdapter().getCount());
 
@@ -155,7 +155,7 @@ public class SettingsPaneTest {
         Intent topic = shadowOf(activity).getNextStartedActivity();
         Activity qa = Robolectric.buildActivity(HelpQAActivity.class, topic).setup().get();
         assertEquals(activity.getString(R.string.help_setting_fragment_security), qa.getActionBar().getTitle());
-        ListView list = (ListView) qa.findViewById(R.id.help_qa_activity_list_view);
+        ListView list = qa.findViewById(R.id.help_qa_activity_list_view);
         String[] answers = qa.getResources().getStringArray(R.array.answers_security_list);
         assertEquals(answers.length, list.getAdapter().getCount());
         assertEquals(answers[0], ((TextView) list.getAdapter().getView(0, null, list)

@@ -39,7 +39,7 @@ public class SoundFragmentTest {
     public void openSounds() throws Exception {
         SoundFragment pane = PaneTests.open(PaneTests.start(), R.id.nav_sound, SoundFragment.class);
         mPane = pane.getView();
-        mList = (RecyclerView) mPane.findViewById(R.id.recycler_view);
+        mList = mPane.findViewById(R.id.recycler_view);
         PaneTests.await(() -> mList.getAdapter().getItemCount() > 1);
         mList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
