@@ -240,7 +240,7 @@ public class CustomThemeActivity extends Activity {
 		if (resultCode == Activity.RESULT_OK) {
 			// 1001 carries the picked image URI in data. 1003 reads the photo from the camera save
 			// file and ignores data.
-			if (requestCode == 1001) {
+			if (requestCode == WallpaperSettingUtils.REQUEST_GALLERY) {
 				if (data != null) {
 					Uri uri = data.getData();
 					Intent intent = new Intent(CustomThemeActivity.this,
@@ -270,7 +270,7 @@ public class CustomThemeActivity extends Activity {
 									+ mTimeStamp + ".jpg");
 					startActivityForResult(intent, CROP_IN_MAIN_ACTIVITY);
 				}
-			} else if (requestCode == 1003) {
+			} else if (requestCode == WallpaperSettingUtils.REQUEST_CAMERA) {
 				Uri uri = Uri.fromFile(WallpaperSettingUtils.getCameraSaveFile());
 				Intent intent = new Intent(CustomThemeActivity.this,
 						CropImageActivity.class);

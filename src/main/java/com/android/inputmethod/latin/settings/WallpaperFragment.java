@@ -73,7 +73,7 @@ public class WallpaperFragment extends Fragment{
         // gallery pick or camera shot had nothing cropped and shows nothing.
         if (resultCode == Activity.RESULT_OK) {
             // picture picked from the gallery
-            if (requestCode == 1001) {
+            if (requestCode == WallpaperSettingUtils.REQUEST_GALLERY) {
                 if (data != null) {
                     Uri originalUri = data.getData();
                     Intent local = null;
@@ -95,7 +95,7 @@ public class WallpaperFragment extends Fragment{
                     getActivity().startActivityForResult(local, CROP_IN_MAIN_ACTIVITY);
                 }
             // picture taken with the camera
-            } else if (requestCode == 1003) {
+            } else if (requestCode == WallpaperSettingUtils.REQUEST_CAMERA) {
                 // The photo is read from the fixed file from getCameraSaveFile rather than from
                 // data, so data is not checked here.
                 Uri originalUri = Uri.fromFile(WallpaperSettingUtils.getCameraSaveFile());
