@@ -71,7 +71,7 @@ public class CustomThemeActivity extends Activity {
 		Intent intent = getIntent();
 		// A timestamp means an existing theme is being edited. Its full temp_ image is preferred,
 		// and the temp_down_ image is used when that file is missing.
-		mTimeStamp = intent.getStringExtra("timestamp_to_edit");
+		mTimeStamp = intent.getStringExtra(CustomThemeManager.KEY_EDIT_TIMESTAMP);
 		if (!TextUtils.isEmpty(mTimeStamp)) {
 			String backgroundDownPath = WallpaperSettingUtils.getTempSaveDir()
 					+ "temp_down_" + mTimeStamp + ".jpg";
@@ -132,10 +132,10 @@ public class CustomThemeActivity extends Activity {
 				});
 		// The progress is restored before the saved color, so a listener call from setProgress
 		// cannot override the color passed in for editing.
-		mColorProgress = intent.getIntExtra("color_progress", 0);
+		mColorProgress = intent.getIntExtra(CustomThemeManager.COLOR_PROGRESS, 0);
 		mColorSettingsBar.setProgress(mColorProgress);
 		// Set preview color if user jump to this activity from list view
-		mTextColor = intent.getStringExtra("color_to_edit");
+		mTextColor = intent.getStringExtra(CustomThemeManager.KEY_EDIT_COLOR);
 		if (!TextUtils.isEmpty(mTextColor)) {
 			int color = Integer.parseInt(mTextColor);
 			mMaskImg.setBitmapColor(color);
