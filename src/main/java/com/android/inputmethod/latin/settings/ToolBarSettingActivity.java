@@ -35,12 +35,12 @@ public class ToolBarSettingActivity extends PreferenceActivity implements
      */
     String[] preferenceKey =
             {
-            		"tool_bar_setting_hide_all",
+            		Settings.PREF_TOOL_BAR_HIDE_ALL,
                     "pref_tool_bar_setting_hide_keyboard",
                     "pref_tool_bar_setting_search",
                     "pref_tool_bar_setting_mic",
-                    "pref_tool_bar_setting_theme",
-                    "pref_tool_bar_setting_size", "pref_tool_bar_setting_selector", "pref_tool_bar_setting_location"
+                    Settings.PREF_TOOL_BAR_THEME,
+                    Settings.PREF_TOOL_BAR_SIZE, Settings.PREF_TOOL_BAR_SELECTOR, Settings.PREF_TOOL_BAR_LOCATION
 
             };
     @Override
@@ -164,7 +164,7 @@ public class ToolBarSettingActivity extends PreferenceActivity implements
             }
             // Turning hide-all on disables the other items and hides every strip button. Turning
             // it off re-enables them and rebuilds both sides from the stored preferences.
-            if (key.equals("tool_bar_setting_hide_all")) {
+            if (key.equals(Settings.PREF_TOOL_BAR_HIDE_ALL)) {
                 checkBoxPreference = (CheckBoxPreference) findPreference(preferenceKey[0]);
                 if (checkBoxPreference != null && checkBoxPreference.isChecked()) {
                     for (int i = 1; i < preferenceKey.length; i++) {
@@ -188,7 +188,7 @@ public class ToolBarSettingActivity extends PreferenceActivity implements
                         LatinIME.mLatinIME.mSuggestionStripView.setLeftButton();
                     }
                 }
-            } else if (key.equals("pref_tool_bar_setting_size") || key.equals("pref_tool_bar_setting_theme") || key.equals("pref_tool_bar_setting_selector") || key.equals("pref_tool_bar_setting_location")) {
+            } else if (key.equals(Settings.PREF_TOOL_BAR_SIZE) || key.equals(Settings.PREF_TOOL_BAR_THEME) || key.equals(Settings.PREF_TOOL_BAR_SELECTOR) || key.equals(Settings.PREF_TOOL_BAR_LOCATION)) {
                 checkBoxPreference = (CheckBoxPreference) findPreference(preferenceKey[0]);
                 if (checkBoxPreference != null) {
                 	 checkBoxPreference.setChecked(false);
