@@ -209,9 +209,9 @@ public class NavigationActivity extends BaseActivity {
                         // The store app link is tried first. If no app can open it, the web page
                         // opens instead, and that call is not guarded.
                         try {
-                            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.jallalix.inputmethod")));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.jallalix.inputmethod")));
                         }catch (ActivityNotFoundException localActivityNotFoundException) {
-                            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(MENU_URL)));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(MENU_URL)));
                         }
                         mDrawerLayout.closeDrawers();
                         break;
