@@ -272,7 +272,7 @@ public class NavigationActivity extends BaseActivity {
         super.onPause();
         // Cached bitmaps are freed whenever the screen leaves the foreground.
         BitmapCache.cleanMemo();
-        CustomThemeManager.getsInstance().disableInnerTheme(this);
+        CustomThemeManager.getInstance().disableInnerTheme(this);
     }
 
     @Override

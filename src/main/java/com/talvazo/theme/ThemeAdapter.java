@@ -113,9 +113,9 @@ public class ThemeAdapter extends BaseAdapter {
                 AnimatorUtil.startHeartBeat(tagView);
 
                 // Choosing a preset theme turns off the custom theme color and background.
-                CustomThemeManager.getsInstance().disableCustomThemeColor(
+                CustomThemeManager.getInstance().disableCustomThemeColor(
                         PreferenceManager.getDefaultSharedPreferences(mContext));
-                CustomThemeManager.getsInstance().disableCustomThemeBackground(
+                CustomThemeManager.getInstance().disableCustomThemeBackground(
                         PreferenceManager.getDefaultSharedPreferences(mContext));
             }
         });

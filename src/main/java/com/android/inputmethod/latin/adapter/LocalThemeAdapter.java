@@ -96,9 +96,9 @@ public class LocalThemeAdapter extends FZBaseAbstractAdapter<LocalTheme> {
                 // bindViewData, once its package matches the name stored just above.
                 setAllNoSelect(selectedTheme.packageName);
                 // 取消自定义主题字体设置
-                CustomThemeManager.getsInstance().disableCustomThemeColor(PreferenceManager.getDefaultSharedPreferences(mContext));
+                CustomThemeManager.getInstance().disableCustomThemeColor(PreferenceManager.getDefaultSharedPreferences(mContext));
                 // 取消壁纸
-                CustomThemeManager.getsInstance().disableCustomThemeBackground(PreferenceManager.getDefaultSharedPreferences(mContext));
+                CustomThemeManager.getInstance().disableCustomThemeBackground(PreferenceManager.getDefaultSharedPreferences(mContext));
             }
             // The old row is redrawn before the index moves, then the new row, so both highlights
             // refresh.

@@ -165,16 +165,16 @@ public class WallPaperThemeAdapter extends FZBaseAbstractMultipleItemAdapter<Wal
             if (customThemeItem != null) {
                 String timeStamp = customThemeItem.getTimeStamp();
                 // Files are deleted before the row is removed.
-                CustomThemeManager.getsInstance().deleteCustomThemeItemByTimeStamp(mAdapter.getContext(), timeStamp);
+                CustomThemeManager.getInstance().deleteCustomThemeItemByTimeStamp(mAdapter.getContext(), timeStamp);
                 // removeItem takes a list index, hence minus one for the header row.
                 mAdapter.removeItem(getLayoutPosition() - 1);
 
                 // 当要删除的主题是当前使用的主题时,要将当前使用的回退到默认值
                 if (Settings.WallpaperPath != null && Settings.WallpaperPath_Down != null) {
                     if (Settings.WallpaperPath.contains(timeStamp) || Settings.WallpaperPath_Down.contains(timeStamp)) {
-                        CustomThemeManager.getsInstance().disableCustomThemeBackground(mAdapter.mPre);
-                        CustomThemeManager.getsInstance().disableCustomThemeColor(mAdapter.mPre);
-                        CustomThemeManager.getsInstance().loadDefaultTheme(mAdapter.getContext());
+                        CustomThemeManager.getInstance().disableCustomThemeBackground(mAdapter.mPre);
+                        CustomThemeManager.getInstance().disableCustomThemeColor(mAdapter.mPre);
+                        CustomThemeManager.getInstance().loadDefaultTheme(mAdapter.getContext());
                         EventBus.getDefault().post(new ThemeChangedEvent(2));
                     }
                 }
@@ -188,20 +188,20 @@ public class WallPaperThemeAdapter extends FZBaseAbstractMultipleItemAdapter<Wal
             if (customThemeItem != null) {
                 // On a false result the highlight is cleared, the default theme is loaded and a
                 // toast is shown.
-                boolean isAvailable = CustomThemeManager.getsInstance().checkAndDeleteFilesByTimeStamp(mAdapter.getContext(), customThemeItem.getTimeStamp(), true);
+                boolean isAvailable = CustomThemeManager.getInstance().checkAndDeleteFilesByTimeStamp(mAdapter.getContext(), customThemeItem.getTimeStamp(), true);
                 if (isAvailable) {
                     mAdapter.setCurrentPosition(getLayoutPosition());
-                    CustomThemeManager.getsInstance().enableCustomThemeBackgroundAndColor(mAdapter.mPre, customThemeItem);
-                    CustomThemeManager.getsInstance().disableInnerTheme(mAdapter.getContext());
+                    CustomThemeManager.getInstance().enableCustomThemeBackgroundAndColor(mAdapter.mPre, customThemeItem);
+                    CustomThemeManager.getInstance().disableInnerTheme(mAdapter.getContext());
                     // 取消互动皮肤
                     Settings.writeThemeCurrentIndex(mAdapter.mPre, -1);
                     Settings.writeThemeSettingID(mAdapter.mPre, ApkThemeUtils.THEME_ID_DEF);
                     Settings.writeApkThemePackageName(mAdapter.mPre, null);
                 } else {
                     mAdapter.setCurrentPosition(-1);
-                    CustomThemeManager.getsInstance().disableCustomThemeBackground(mAdapter.mPre);
-                    CustomThemeManager.getsInstance().disableCustomThemeColor(mAdapter.mPre);
-                    CustomThemeManager.getsInstance().loadDefaultTheme(mAdapter.getContext());
+                    CustomThemeManager.getInstance().disableCustomThemeBackground(mAdapter.mPre);
+                    CustomThemeManager.getInstance().disableCustomThemeColor(mAdapter.mPre);
+                    CustomThemeManager.getInstance().loadDefaultTheme(mAdapter.getContext());
                     Toast.makeText(mAdapter.getContext(), mAdapter.getContext().getResources().getText(R.string.wallpaper_disabled), Toast.LENGTH_LONG).show();
                 }
 

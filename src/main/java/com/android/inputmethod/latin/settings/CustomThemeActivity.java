@@ -192,7 +192,7 @@ public class CustomThemeActivity extends Activity {
 					item.setTextcolor(color);
 					item.setProgress(mColorProgress);
 
-					CustomThemeManager.getsInstance()
+					CustomThemeManager.getInstance()
 							.addOrUpdateCustomItem(CustomThemeActivity.this,
 									item);
 
@@ -205,10 +205,10 @@ public class CustomThemeActivity extends Activity {
 					BitmapUtils.saveBitmap(CustomThemeActivity.this,
 							scaleBitmap, previewPhotoPath);
 
-					CustomThemeManager.getsInstance()
+					CustomThemeManager.getInstance()
 							.enableCustomThemeBackgroundAndColor(mPre, item);
 					// Disable the inner theme.
-					CustomThemeManager.getsInstance().disableInnerTheme(
+					CustomThemeManager.getInstance().disableInnerTheme(
 							CustomThemeActivity.this);
 					// Forget the chosen theme, so the Mine tab does not apply it again.
 					Settings.writeApkThemePackageName(mPre, null);

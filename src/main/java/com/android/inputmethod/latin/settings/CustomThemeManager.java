@@ -29,7 +29,7 @@ public class CustomThemeManager {
      */
     private List<WallPaperTheme> mData = new ArrayList<>();//自定义主题item的集合
     /**
-     * Created eagerly when the class loads; getsInstance only returns this instance.
+     * Created eagerly when the class loads; getInstance only returns this instance.
      */
     private static CustomThemeManager sInstance = new CustomThemeManager();//单例
     private SharedPreferences mPrefs;//sharePreference
@@ -96,7 +96,7 @@ public class CustomThemeManager {
         mGson = new Gson();
     }
 
-    public static synchronized CustomThemeManager getsInstance() {
+    public static synchronized CustomThemeManager getInstance() {
         return sInstance;
     }
 

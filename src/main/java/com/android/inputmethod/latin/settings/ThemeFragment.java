@@ -109,6 +109,6 @@ public class ThemeFragment extends FZBaseViewPagerFragment {
     // Runs on every pause, not only on destroy, so each time the page leaves the foreground the
     // cache is cleared and the inner theme is turned off.
     BitmapCache.cleanMemo();
-    CustomThemeManager.getsInstance().disableInnerTheme(getActivity());
+    CustomThemeManager.getInstance().disableInnerTheme(getActivity());
   }
 }

@@ -242,7 +242,7 @@ public class ThemeTabsTest {
         assertEquals(View.VISIBLE, cell(again, 1, R.id.griditem_check_custom_theme).getVisibility());
 
         // Apply, after another theme took its place: a package theme in use gives way to the wallpaper.
-        CustomThemeManager.getsInstance().disableCustomThemeBackground(prefs);
+        CustomThemeManager.getInstance().disableCustomThemeBackground(prefs);
         Settings.writeApkThemePackageName(prefs, THEME_PACKAGE);
         click(list, 1, R.id.custom_thme_grid_img);
         assertTrue(Settings.WallpaperPath.contains(stamp));

@@ -37,7 +37,7 @@ public class WallPaperThemesModel extends BaseModel implements WallPaperThemeCon
             @Override
             public void call(Subscriber<? super List<WallPaperTheme>> subscriber) {
                 //search wallpaper dir
-                List<WallPaperTheme> paperThemes = CustomThemeManager.getsInstance().getCustomItemsFromFile(mContext);
+                List<WallPaperTheme> paperThemes = CustomThemeManager.getInstance().getCustomItemsFromFile(mContext);
                 // A null result becomes an empty list, so the view always receives a list and
                 // shows an empty grid.
                 if (paperThemes == null) {
