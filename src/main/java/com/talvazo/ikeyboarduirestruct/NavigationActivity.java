@@ -90,7 +90,7 @@ public class NavigationActivity extends BaseActivity {
 
 
     @Override
-    protected Activity getmActivity() {
+    protected Activity getActivity() {
         return this;
     }
 

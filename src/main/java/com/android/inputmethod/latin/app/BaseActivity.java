@@ -27,12 +27,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         ((Toolbar) findViewById(R.id.toolbar)).setTitle(inject.toolbarTitle());
         ButterKnife.bind(this);
         // KeyBoard's static helpers work on the activity given here.
-        new KeyBoard(getmActivity());
+        new KeyBoard(getActivity());
         initView();
         initListener();
     }
 
-    protected abstract Activity getmActivity();
+    protected abstract Activity getActivity();
 
     protected abstract void initView();
 
