@@ -44,10 +44,10 @@ public class SetupWizardSwitchAcitvity extends Activity implements View.OnClickL
     private boolean isFront = true;
     private boolean isStepShow = true;
     private boolean isStepButton = true;
-    public static final int mShow = 1000;
-    public static final int mButton = 1700;
-    public static final int mIntent = 1100;
-    public static final int mSleep = 400;
+    public static final int FLIP_INTERVAL = 1000;
+    public static final int PULSE_INTERVAL = 1700;
+    public static final int NAVIGATION_DELAY = 1100;
+    public static final int RESUME_SLEEP = 400;
 
     private Runnable step2Runnable = new Runnable() {
         @Override
@@ -62,7 +62,7 @@ public class SetupWizardSwitchAcitvity extends Activity implements View.OnClickL
        public void run() {
            while (isStepButton) {
                try {
-                   Thread.sleep(mButton);
+                   Thread.sleep(PULSE_INTERVAL);
                } catch (InterruptedException e) {
                    e.printStackTrace();
                }
@@ -82,7 +82,7 @@ public class SetupWizardSwitchAcitvity extends Activity implements View.OnClickL
         public void run() {
             while (isStepShow) {
                 try {
-                    Thread.sleep(mShow);
+                    Thread.sleep(FLIP_INTERVAL);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -137,7 +137,7 @@ public class SetupWizardSwitchAcitvity extends Activity implements View.OnClickL
         // not current.
         mNeedSendNotify = false;
         try {
-            Thread.sleep(mSleep);
+            Thread.sleep(RESUME_SLEEP);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -248,7 +248,7 @@ public class SetupWizardSwitchAcitvity extends Activity implements View.OnClickL
     /**
      * First half of the card flip, from 0 to 90 degrees with an accelerating curve. Its listener
      * posts SwapViews, which runs the second half from 90 to 180 degrees with a decelerating
-     * curve. With two 500 ms halves, one flip takes 1000 ms, the same as mShow, so the next tick
+     * curve. With two 500 ms halves, one flip takes 1000 ms, the same as FLIP_INTERVAL, so the next tick
      * starts as the last flip ends.
      */
     private void applyRotation(int position, float start, float end) {
@@ -268,7 +268,7 @@ public class SetupWizardSwitchAcitvity extends Activity implements View.OnClickL
     // Pulses the given button: btn_enable_from, then btn_enable_to once it ends
     private void initEnableAmimation(final View view) {
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.btn_enable_from);
-        // One pulse is 200 ms out and 200 ms back, repeated every mButton (1700 ms).
+        // One pulse is 200 ms out and 200 ms back, repeated every PULSE_INTERVAL (1700 ms).
         anim.setDuration(200);
         anim.setInterpolator(new AccelerateInterpolator());
         anim.setFillAfter(true);
@@ -322,8 +322,8 @@ public class SetupWizardSwitchAcitvity extends Activity implements View.OnClickL
                     startActivity(intent);
                     finish();
                 }
-            }, mIntent);
-            // The explosion starts now, so it plays for mIntent (1100 ms) before
+            }, NAVIGATION_DELAY);
+            // The explosion starts now, so it plays for NAVIGATION_DELAY (1100 ms) before
             // NavigationActivity replaces this screen.
             ExplosionField mExplosionField = new ExplosionField(this, new FallingParticleFactory());
             mExplosionField.explode(mStep2Button);
