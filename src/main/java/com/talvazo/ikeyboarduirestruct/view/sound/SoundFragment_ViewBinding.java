@@ -19,13 +19,13 @@ import com.jallalix.inputmethod.R;
 public class SoundFragment_ViewBinding implements Unbinder {
   private SoundFragment target;
 
-  private View view2131755533;
+  private View deleteKeyView;
 
-  private View view2131755534;
+  private View enterKeyView;
 
-  private View view2131755535;
+  private View spaceKeyView;
 
-  private View view2131755536;
+  private View otherKeyView;
 
   @UiThread
   public SoundFragment_ViewBinding(final SoundFragment target, View source) {
@@ -36,7 +36,7 @@ public class SoundFragment_ViewBinding implements Unbinder {
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", FZLoadMoreRecyclerView.class);
     target.mSoundBottomLinearLayout = Utils.findRequiredViewAsType(source, R.id.sound_bottom_ll, "field 'mSoundBottomLinearLayout'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.sound_delete_key, "method 'onPlayKeyAudio'");
-    view2131755533 = view;
+    deleteKeyView = view;
     // The debouncing listener ignores further clicks until the current click has been handled and
     // re-enabled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +46,7 @@ public class SoundFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.sound_enter_key, "method 'onPlayKeyAudio'");
-    view2131755534 = view;
+    enterKeyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class SoundFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.sound_space_key, "method 'onPlayKeyAudio'");
-    view2131755535 = view;
+    spaceKeyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class SoundFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.sound_other_key, "method 'onPlayKeyAudio'");
-    view2131755536 = view;
+    otherKeyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -87,13 +87,13 @@ public class SoundFragment_ViewBinding implements Unbinder {
     target.mSoundBottomLinearLayout = null;
 
     // Removing the listeners stops the key views from keeping the fragment alive.
-    view2131755533.setOnClickListener(null);
-    view2131755533 = null;
-    view2131755534.setOnClickListener(null);
-    view2131755534 = null;
-    view2131755535.setOnClickListener(null);
-    view2131755535 = null;
-    view2131755536.setOnClickListener(null);
-    view2131755536 = null;
+    deleteKeyView.setOnClickListener(null);
+    deleteKeyView = null;
+    enterKeyView.setOnClickListener(null);
+    enterKeyView = null;
+    spaceKeyView.setOnClickListener(null);
+    spaceKeyView = null;
+    otherKeyView.setOnClickListener(null);
+    otherKeyView = null;
   }
 }
