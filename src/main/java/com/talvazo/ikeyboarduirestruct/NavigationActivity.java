@@ -80,8 +80,8 @@ public class NavigationActivity extends BaseActivity {
      * other three. All four share one container frame, so every switch must hide panes in both
      * managers.
      */
-    private android.app.FragmentManager mFragmentManager;
-    private FragmentManager fragmentManager;
+    private android.app.FragmentManager mPlatformFragmentManager;
+    private FragmentManager mSupportFragmentManager;
     /**
      * Static, so ShowPop reaches it. Each instance builds its own, so a destroyed one is not kept.
      */
@@ -105,10 +105,10 @@ public class NavigationActivity extends BaseActivity {
         mDrawerToggle.syncState();
         mDrawerLayout.setDrawerListener(mDrawerToggle);
        setNavigationView(mNavigationView);
-        mFragmentManager = getFragmentManager();
+        mPlatformFragmentManager = getFragmentManager();
         //Initialize fragment
-        fragmentManager = getSupportFragmentManager();
-        transaction = fragmentManager.beginTransaction();
+        mSupportFragmentManager = getSupportFragmentManager();
+        transaction = mSupportFragmentManager.beginTransaction();
         mFragments.add(mThemeFragment);
         mFragments.add(mFontFragment);
         mFragments.add(mSoundFragment);
@@ -122,7 +122,7 @@ public class NavigationActivity extends BaseActivity {
                 .hide(mSoundFragment)
                 .commit();
         // Settings is a platform fragment, so it needs its own transaction. It starts hidden.
-        mFragmentManager.beginTransaction()
+        mPlatformFragmentManager.beginTransaction()
                 .add(R.id.navigation_content_frame, mSettingFragment)
                 .hide(mSettingFragment)
                 .commit();
@@ -175,33 +175,33 @@ public class NavigationActivity extends BaseActivity {
                 // The settings item hides all three.
                 switch (item.getItemId()){
                     case R.id.nav_theme:
-                        fragmentManager.beginTransaction()
+                        mSupportFragmentManager.beginTransaction()
                                 .show(mThemeFragment)
                                 .hide(mFontFragment)
                                 .hide(mSoundFragment)
                                 .commit();
-                        mFragmentManager.beginTransaction().hide(mSettingFragment).commit();
+                        mPlatformFragmentManager.beginTransaction().hide(mSettingFragment).commit();
                         mDrawerLayout.closeDrawers();
                         break;
                     case R.id.nav_font:
-                        fragmentManager.beginTransaction()
+                        mSupportFragmentManager.beginTransaction()
                                 .show(mFontFragment)
                                 .hide(mThemeFragment)
                                 .hide(mSoundFragment)
                                 .commit();
-                        mFragmentManager.beginTransaction().hide(mSettingFragment).commit();
+                        mPlatformFragmentManager.beginTransaction().hide(mSettingFragment).commit();
                         mDrawerLayout.closeDrawers();
                         // show() does not set the visibility hint, so it is set by hand for panes
                         // that load on it.
                         mFontFragment.setUserVisibleHint(true);
                         break;
                     case R.id.nav_sound:
-                       fragmentManager.beginTransaction()
+                       mSupportFragmentManager.beginTransaction()
                                 .show(mSoundFragment)
                                 .hide(mThemeFragment)
                                 .hide(mFontFragment)
                                 .commit();
-                        mFragmentManager.beginTransaction().hide(mSettingFragment).commit();
+                        mPlatformFragmentManager.beginTransaction().hide(mSettingFragment).commit();
                         mDrawerLayout.closeDrawers();
                         mSoundFragment.setUserVisibleHint(true);
                         break;
@@ -210,18 +210,18 @@ public class NavigationActivity extends BaseActivity {
                         // opens instead, and that call is not guarded.
                         try {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.jallalix.inputmethod")));
-                        }catch (ActivityNotFoundException localActivityNotFoundException) {
+                        }catch (ActivityNotFoundException e) {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(MENU_URL)));
                         }
                         mDrawerLayout.closeDrawers();
                         break;
                     case R.id.nav_setting:
-                        fragmentManager.beginTransaction()
+                        mSupportFragmentManager.beginTransaction()
                                 .hide(mFontFragment)
                                 .hide(mThemeFragment)
                                 .hide(mSoundFragment)
                                 .commit();
-                        mFragmentManager.beginTransaction().show(mSettingFragment).commit();
+                        mPlatformFragmentManager.beginTransaction().show(mSettingFragment).commit();
                         mDrawerLayout.closeDrawers();
                         break;
                     case R.id.nav_share:
