@@ -98,18 +98,18 @@ public class LocalFontsModel extends BasePageModel<List<Font>> implements FontCo
                     // is skipped and scanning continues with the next one.
                     slaveContext = mContext.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
                     String[] fontList = slaveContext.getAssets().list("fonts");
-                    for (String mFontList : fontList) {
-                        if (mFontList.endsWith(".ttf")) {
+                    for (String fontFile : fontList) {
+                        if (fontFile.endsWith(".ttf")) {
                             try {
                                 StringBuilder builder = new StringBuilder();
                                 // Drops the 4-character ".ttf" suffix, e.g. "Roboto.ttf" from an
                                 // app labelled "Fonts" becomes "Roboto(from Fonts)".
-                                builder.append(mFontList.substring(0, mFontList
+                                builder.append(fontFile.substring(0, fontFile
                                         .length() - 4)).append("(from ").append(APKTheme.getAppName(slaveContext))
                                         .append
                                                 (")");
                                 fonts.add(new Font(Typeface.createFromAsset(slaveContext.getAssets(), "fonts/" +
-                                        mFontList), builder.toString(), packageName, false));
+                                        fontFile), builder.toString(), packageName, false));
                             } catch (Exception e) {
                                 Log.e("Font Setting", e.toString());
                             }
