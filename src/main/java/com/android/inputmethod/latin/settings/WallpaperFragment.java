@@ -76,37 +76,37 @@ public class WallpaperFragment extends Fragment{
             if (requestCode == WallpaperSettingUtils.REQUEST_GALLERY) {
                 if (data != null) {
                     Uri originalUri = data.getData();
-                    Intent local = null;
-                    local = new Intent(getActivity(), CropImageActivity.class);
+                    Intent intent = null;
+                    intent = new Intent(getActivity(), CropImageActivity.class);
                     // Prefer the resolved file path. If the URI cannot be mapped to a file, fall
                     // back to the URI's own path component.
                     if (WallpaperSettingUtils.getRealPathFromURI(getActivity(),originalUri) != null) {
-                        local.putExtra("image-path", WallpaperSettingUtils.getRealPathFromURI(getActivity(),originalUri));
+                        intent.putExtra("image-path", WallpaperSettingUtils.getRealPathFromURI(getActivity(),originalUri));
                     } else {
-                        local.putExtra("image-path", originalUri.getPath());
+                        intent.putExtra("image-path", originalUri.getPath());
                     }
                     // The crop activity gets three output paths in the temp dir: top part, bottom
                     // part and full image. The same file names are used on every pick.
-                    local.putExtra("save-path_top", WallpaperSettingUtils.getTempSaveDir()
+                    intent.putExtra("save-path_top", WallpaperSettingUtils.getTempSaveDir()
                             + "temp_top.jpg");
-                    local.putExtra("save-path_down", WallpaperSettingUtils.getTempSaveDir()
+                    intent.putExtra("save-path_down", WallpaperSettingUtils.getTempSaveDir()
                             + "temp_down.jpg");
-                    local.putExtra("save-path", WallpaperSettingUtils.getTempSaveDir() + "temp.jpg");
-                    getActivity().startActivityForResult(local, CROP_IN_MAIN_ACTIVITY);
+                    intent.putExtra("save-path", WallpaperSettingUtils.getTempSaveDir() + "temp.jpg");
+                    getActivity().startActivityForResult(intent, CROP_IN_MAIN_ACTIVITY);
                 }
             // picture taken with the camera
             } else if (requestCode == WallpaperSettingUtils.REQUEST_CAMERA) {
                 // The photo is read from the fixed file from getCameraSaveFile rather than from
                 // data, so data is not checked here.
                 Uri originalUri = Uri.fromFile(WallpaperSettingUtils.getCameraSaveFile());
-                Intent local = new Intent(getActivity(), CropImageActivity.class);
-                local.putExtra("image-path", originalUri.getPath());
-                local.putExtra("save-path_top", WallpaperSettingUtils.getTempSaveDir()
+                Intent intent = new Intent(getActivity(), CropImageActivity.class);
+                intent.putExtra("image-path", originalUri.getPath());
+                intent.putExtra("save-path_top", WallpaperSettingUtils.getTempSaveDir()
                         + "temp_top.jpg");
-                local.putExtra("save-path_down", WallpaperSettingUtils.getTempSaveDir()
+                intent.putExtra("save-path_down", WallpaperSettingUtils.getTempSaveDir()
                         + "temp_down.jpg");
-                local.putExtra("save-path", WallpaperSettingUtils.getTempSaveDir() + "temp.jpg");
-                getActivity().startActivityForResult(local, CROP_IN_MAIN_ACTIVITY);
+                intent.putExtra("save-path", WallpaperSettingUtils.getTempSaveDir() + "temp.jpg");
+                getActivity().startActivityForResult(intent, CROP_IN_MAIN_ACTIVITY);
             } else if (requestCode == CROP_IN_MAIN_ACTIVITY) {
                 if (data != null) {
                     // Any of these extras may be null if the crop activity did not set it. The
