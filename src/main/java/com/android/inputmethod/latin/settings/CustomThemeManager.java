@@ -276,40 +276,40 @@ public class CustomThemeManager {
     /**
      * 启用自定义主题背景和文字颜色
      */
-    public void enableCustomThemeBackgroundAndColor(SharedPreferences mPre, WallPaperTheme customThemeItem) {
+    public void enableCustomThemeBackgroundAndColor(SharedPreferences prefs, WallPaperTheme customThemeItem) {
         // The item stores names relative to the temp save directory. The static fields and the
         // preferences are set to the same values, so they stay in step.
         Settings.WallpaperPath_Top = WallpaperSettingUtils.getTempSaveDir() + customThemeItem.getBackGroundPhotoTopPath();
         Settings.WallpaperPath_Down = WallpaperSettingUtils.getTempSaveDir() + customThemeItem.getBackGroundPhotoDownPath();
         Settings.WallpaperPath = WallpaperSettingUtils.getTempSaveDir() + customThemeItem.getBackGroundPhotoPath();
         Settings.CUSTOM_THEME_TEXT_COLOR = customThemeItem.getTextcolor();
-        Settings.writeWallpaperPath(mPre, Settings.WALLPAPER_DOWN, Settings.WallpaperPath_Down);
-        Settings.writeWallpaperPath(mPre, Settings.WALLPAPER_TOP, Settings.WallpaperPath_Top);
-        Settings.writeWallpaperPath(mPre, Settings.WALLPAPER, Settings.WallpaperPath);
-        Settings.writeCustomThemeTextColor(mPre, Settings.CUSTOM_THEME_TEXT_COLOR);
+        Settings.writeWallpaperPath(prefs, Settings.WALLPAPER_DOWN, Settings.WallpaperPath_Down);
+        Settings.writeWallpaperPath(prefs, Settings.WALLPAPER_TOP, Settings.WallpaperPath_Top);
+        Settings.writeWallpaperPath(prefs, Settings.WALLPAPER, Settings.WallpaperPath);
+        Settings.writeCustomThemeTextColor(prefs, Settings.CUSTOM_THEME_TEXT_COLOR);
         Settings.restartIME = true;
     }
 
     /**
      * 禁用自定义主题背景
      */
-    public void disableCustomThemeBackground(SharedPreferences mPre) {
+    public void disableCustomThemeBackground(SharedPreferences prefs) {
         // Clears the static fields and the stored preferences for all three wallpaper parts.
         Settings.WallpaperPath_Top = null;
         Settings.WallpaperPath_Down = null;
         Settings.WallpaperPath = null;
-        Settings.writeWallpaperPath(mPre, Settings.WALLPAPER_TOP, null);
-        Settings.writeWallpaperPath(mPre, Settings.WALLPAPER_DOWN, null);
-        Settings.writeWallpaperPath(mPre, Settings.WALLPAPER, null);
+        Settings.writeWallpaperPath(prefs, Settings.WALLPAPER_TOP, null);
+        Settings.writeWallpaperPath(prefs, Settings.WALLPAPER_DOWN, null);
+        Settings.writeWallpaperPath(prefs, Settings.WALLPAPER, null);
         Settings.restartIME = true;
     }
 
     /**
      * 禁用自定义主题文字颜色
      */
-    public void disableCustomThemeColor(SharedPreferences mPre) {
+    public void disableCustomThemeColor(SharedPreferences prefs) {
         Settings.CUSTOM_THEME_TEXT_COLOR = null;
-        Settings.writeCustomThemeTextColor(mPre, null);
+        Settings.writeCustomThemeTextColor(prefs, null);
     }
 
     /**
