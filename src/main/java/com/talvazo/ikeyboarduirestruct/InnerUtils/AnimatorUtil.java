@@ -13,7 +13,7 @@ public class AnimatorUtil {
 
     private static final long HEART_BEAT_DURATION = 300;
 
-    public static ObjectAnimator creatRotateAnimator(View view, float from, float to) {
+    public static ObjectAnimator createRotateAnimator(View view, float from, float to) {
         return ObjectAnimator.ofFloat(view, "rotation", from, to);
     }
 

@@ -134,9 +134,9 @@ public class ExpandableButtonsView extends FrameLayout implements
 		this.mView[2].setOnClickListener(this);
 		this.mView[3].setOnClickListener(this);
 
-		mRotateAnimator = AnimatorUtil.creatRotateAnimator(this.mToggleView,
+		mRotateAnimator = AnimatorUtil.createRotateAnimator(this.mToggleView,
 				0.0f, 135.0f);
-		mReverseRotateAnimator = AnimatorUtil.creatRotateAnimator(
+		mReverseRotateAnimator = AnimatorUtil.createRotateAnimator(
 				this.mToggleView, 135.0f, 0.0f);
 		// Must come after mView and mRotateAnimator are set. The animator sets built here use
 		// both.
@@ -339,7 +339,7 @@ public class ExpandableButtonsView extends FrameLayout implements
 					XOFFSETS[angleNUM][j], 0.0f, YOFFSETS[angleNUM][j]));
 			animator.add(AnimatorUtil.createScaleAnimator(mView[i], FROM_SCALE,
 					END_SCALE));
-			animator.add(AnimatorUtil.creatRotateAnimator(mView[i], 0.0f,
+			animator.add(AnimatorUtil.createRotateAnimator(mView[i], 0.0f,
 					360.0f));
 		}
 	}
