@@ -91,13 +91,11 @@ public class FontAdapter extends FZBaseAbstractAdapter<Font> {
     }
 
     private RecyclerView.ViewHolder onCreateContentView(ViewGroup parent, int viewType) {
-        FontItemViewHolder viewHolder = new FontItemViewHolder(mLayoutInflater.inflate(R.layout.griditem_font_personal, parent, false), this);
-        return viewHolder;
+        return new FontItemViewHolder(mLayoutInflater.inflate(R.layout.griditem_font_personal, parent, false), this);
     }
 
     private RecyclerView.ViewHolder onCreateLabelView(ViewGroup parent) {
-        LabelItemViewHolder viewHolder = new LabelItemViewHolder(mLayoutInflater.inflate(R.layout.include_label_view, parent, false));
-        return viewHolder;
+        return new LabelItemViewHolder(mLayoutInflater.inflate(R.layout.include_label_view, parent, false));
     }
 
     @Override
