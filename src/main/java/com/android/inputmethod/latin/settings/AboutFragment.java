@@ -66,11 +66,11 @@ public class AboutFragment extends android.support.v4.app.Fragment
     		} else {
     			appIconSource = packageInfo.applicationInfo.icon;
     		}
-    		String append = packageInfo.versionName;
+    		String versionName = packageInfo.versionName;
     		appIcon.setImageResource(appIconSource);
 			appName.setText(title);
     		// A versionName of "1.2" is shown as "V1.2".
-    		appVersion.setText("V" + append);
+    		appVersion.setText("V" + versionName);
     	   
     	 } catch (PackageManager.NameNotFoundException e) { 
     	       e.printStackTrace(); 

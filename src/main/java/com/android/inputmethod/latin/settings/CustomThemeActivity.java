@@ -116,18 +116,18 @@ public class CustomThemeActivity extends Activity {
 							int progress, boolean fromUser) {
 						// Integer division maps progress to an index from 0 to 24. With a max of
 						// 100, progress 50 gives 50 * 24 / 100 = 12, and progress 100 gives 24.
-						int tempColor = (progress)
+						int colorIndex = (progress)
 								* (GRADIENT_COLORS.length - 1)
 								/ mColorSettingsBar.getMax();
 
 						// Colors are kept as the decimal string of the signed ARGB int, e.g.
 						// "#ff000000" becomes "-16777216". Integer.parseInt reads them back here
 						// and in onCreate.
-						mTextColor = Color.parseColor(GRADIENT_COLORS[tempColor])
+						mTextColor = Color.parseColor(GRADIENT_COLORS[colorIndex])
 								+ "";
 						mColorProgress = progress;
-						int resubmitColor = Integer.parseInt(mTextColor);
-						mMaskImg.setBitmapColor(resubmitColor);
+						int color = Integer.parseInt(mTextColor);
+						mMaskImg.setBitmapColor(color);
 					}
 				});
 		// The progress is restored before the saved color, so a listener call from setProgress

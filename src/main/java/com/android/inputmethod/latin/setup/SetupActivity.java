@@ -60,8 +60,8 @@ public final class SetupActivity extends Activity {
 		long currentTime = System.currentTimeMillis();
 		// Example: last checked at t=5000, so a call at 5800 gives 800 and reuses the cached
 		// value. A call at 6000 gives 1000 and queries again.
-		long mTime = currentTime - timeisThisImeEnabled;
-		return mTime<1000?isThisImeEnabled:isThisImeEnabled(context,imm);
+		long elapsed = currentTime - timeisThisImeEnabled;
+		return elapsed<1000?isThisImeEnabled:isThisImeEnabled(context,imm);
 	}
 
     public static boolean isThisImeCurrent(Context context, InputMethodManager imm) {
@@ -91,8 +91,8 @@ public final class SetupActivity extends Activity {
             return ret;
 		
 		long currentTime = System.currentTimeMillis();
-		long mTime = currentTime - timeisThisImeCurrent;
-		return mTime<1000?isThisImeCurrent:isThisImeCurrent(context,imm);
+		long elapsed = currentTime - timeisThisImeCurrent;
+		return elapsed<1000?isThisImeCurrent:isThisImeCurrent(context,imm);
 	}
 
     static InputMethodInfo getInputMethodInfoOf(final String packageName,

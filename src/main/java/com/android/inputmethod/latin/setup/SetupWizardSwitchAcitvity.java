@@ -325,8 +325,8 @@ public class SetupWizardSwitchAcitvity extends Activity implements View.OnClickL
             }, NAVIGATION_DELAY);
             // The explosion starts now, so it plays for NAVIGATION_DELAY (1100 ms) before
             // NavigationActivity replaces this screen.
-            ExplosionField mExplosionField = new ExplosionField(this, new FallingParticleFactory());
-            mExplosionField.explode(mStep2Button);
+            ExplosionField explosionField = new ExplosionField(this, new FallingParticleFactory());
+            explosionField.explode(mStep2Button);
         }
     }
 
