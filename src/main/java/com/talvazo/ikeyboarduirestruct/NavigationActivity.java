@@ -101,9 +101,9 @@ public class NavigationActivity extends BaseActivity {
 
         // syncState makes the toolbar's drawer icon match the drawer's current open or closed
         // state.
-        ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this,mDrawerLayout,mToolbar, R.string.drawer_open, R.string.drawer_close);
-        mDrawerToggle.syncState();
-        mDrawerLayout.setDrawerListener(mDrawerToggle);
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this,mDrawerLayout,mToolbar, R.string.drawer_open, R.string.drawer_close);
+        drawerToggle.syncState();
+        mDrawerLayout.setDrawerListener(drawerToggle);
        setNavigationView(mNavigationView);
         mPlatformFragmentManager = getFragmentManager();
         //Initialize fragment
@@ -249,12 +249,12 @@ public class NavigationActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        InputMethodManager mImm = (InputMethodManager) getSystemService(
+        InputMethodManager imm = (InputMethodManager) getSystemService(
                 Context.INPUT_METHOD_SERVICE);
         // If this keyboard is not both enabled and the current input method, the setup wizard
         // replaces this screen.
-        if (!SetupActivity.isThisImeEnabledForNavigation(this,mImm)
-                || !SetupActivity.isThisImeCurrentForNavigation(this,mImm)){
+        if (!SetupActivity.isThisImeEnabledForNavigation(this,imm)
+                || !SetupActivity.isThisImeCurrentForNavigation(this,imm)){
             Intent intent = new Intent();
             intent.setClass(this,NewSetUpWizardActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK

@@ -57,14 +57,14 @@ public class RedDotImageView extends ImageView {
             Bitmap src = BitmapFactory.decodeResource(getResources(), mImageSource);
             final Bitmap dst = Bitmap.createBitmap(src.getWidth(), src
                     .getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas mCanvas = new Canvas(dst);
+            Canvas canvas = new Canvas(dst);
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setColor(getResources().getColor(R.color.red));
             paint.setStyle(Paint.Style.FILL);
-            mCanvas.drawBitmap(src, 0, 0, paint);
+            canvas.drawBitmap(src, 0, 0, paint);
             // Radius 4 px with its center 4 px from the top and right edges. Example: on a 48 px
             // wide image the center is (44, 4).
-            mCanvas.drawCircle(src.getWidth()-RADIUS,RADIUS,RADIUS, paint);
+            canvas.drawCircle(src.getWidth()-RADIUS,RADIUS,RADIUS, paint);
             setImageBitmap(dst);
         }else{
             setImageResource(mImageSource);
