@@ -71,7 +71,7 @@ public class SetupWizardTest {
         Launcher.setImeEnabled(app, true);
         controller.windowFocusChanged(true);
         assertEquals(View.INVISIBLE, button.getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SetupWizardSwitchAcitvity.NAVIGATION_DELAY));
         assertEquals(NavigationActivity.class.getName(),
                 shadowOf(switcher).getNextStartedActivity().getComponent().getClassName());
         assertTrue(switcher.isFinishing());
