@@ -69,34 +69,34 @@ public class DictionaryAdapter extends BaseAdapter{
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View item_view = convertView;
-        ViewHolder mViewHolder;
+        ViewHolder holder;
 
         // A recycled row keeps its views in the holder stored as the tag, so findViewById runs
         // only once per inflated row.
         if (item_view == null) {
-            mViewHolder = new ViewHolder();
+            holder = new ViewHolder();
 
             int resId = R.layout.dict_setting_item;
             item_view = LayoutInflater.from(mContext).inflate(resId, null);
-            mViewHolder.mIcon = item_view.findViewById(R.id.dict_language_icon);
-            mViewHolder.mDictName = item_view.findViewById(R.id.dict_setting_item_name);
-            mViewHolder.mCheckView = item_view.findViewById(R.id.dict_setting_item_check);
+            holder.mIcon = item_view.findViewById(R.id.dict_language_icon);
+            holder.mDictName = item_view.findViewById(R.id.dict_setting_item_name);
+            holder.mCheckView = item_view.findViewById(R.id.dict_setting_item_check);
 
-            item_view.setTag(mViewHolder);
+            item_view.setTag(holder);
         }
         else {
-            mViewHolder = (ViewHolder) item_view.getTag();
+            holder = (ViewHolder) item_view.getTag();
         }
 
-        mViewHolder.mDictName.setText(mDict[position]);
-        mViewHolder.mDictName.setSingleLine();
-        mViewHolder.mIcon.setImageResource(languageIcons[position]);
+        holder.mDictName.setText(mDict[position]);
+        holder.mDictName.setSingleLine();
+        holder.mIcon.setImageResource(languageIcons[position]);
 
 
         if (mDictIsAvailable[position]) {
-            mViewHolder.mCheckView.setImageResource(R.drawable.dict_item_downloaded);
+            holder.mCheckView.setImageResource(R.drawable.dict_item_downloaded);
         } else {
-            mViewHolder.mCheckView.setImageResource(R.drawable.dict_item_undownload);
+            holder.mCheckView.setImageResource(R.drawable.dict_item_undownload);
         }
 
         // Set again on every bind because a recycled row may now show a different position.
