@@ -135,15 +135,15 @@ public class GcmRegUtils {
     }
 
     private static void sendRegistrationIdToBackend(Context context, String regId) throws IOException {
-        Map<String, String> mParam = new HashMap<String, String>();
-        mParam.put("regId", regId);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("regId", regId);
         // clientId is the MD5 of the getDeviceId string, including its source prefix.
-        mParam.put("clientId", MD5.getMD5(CommonUtils.getDeviceId(context)));
-        mParam.put("lang", CommonUtils.getPhoneLan(context));
-        mParam.put("regId", regId);
-        mParam.put("version", Integer.toString(CommonUtils.getVersionCode(context)));
-        mParam.put("country", CommonUtils.getCountry(context));
-        HttpRequestService.GetContextByUrlpost(context, ServicePath, mParam);
+        params.put("clientId", MD5.getMD5(CommonUtils.getDeviceId(context)));
+        params.put("lang", CommonUtils.getPhoneLan(context));
+        params.put("regId", regId);
+        params.put("version", Integer.toString(CommonUtils.getVersionCode(context)));
+        params.put("country", CommonUtils.getCountry(context));
+        HttpRequestService.GetContextByUrlpost(context, ServicePath, params);
     }
 
     private static void storeRegistrationId(Context context, String regId) {

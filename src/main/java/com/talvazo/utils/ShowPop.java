@@ -28,10 +28,10 @@ public class ShowPop {
     }
 
     @SuppressWarnings("deprecation")
-    public static void showPopup(final Context mContext) {
+    public static void showPopup(final Context context) {
         // The window is built once and reused through NavigationActivity's static field.
         if (NavigationActivity.mPopupWindow == null) {
-            LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View popView = inflater.inflate(R.layout.popwindow_pinglun, null);
             NavigationActivity.mPopupWindow = new PopupWindow(popView, LayoutParams.MATCH_PARENT,
                     LayoutParams.WRAP_CONTENT, true);
@@ -57,7 +57,7 @@ public class ShowPop {
 
         LinearLayout insertPopView = (LinearLayout) NavigationActivity.mPopupWindow.getContentView()
                 .findViewById(R.id.popup_linearlayout);
-        KeyBackEditText mEditText = (KeyBackEditText) NavigationActivity.mPopupWindow.getContentView()
+        KeyBackEditText editText = (KeyBackEditText) NavigationActivity.mPopupWindow.getContentView()
                 .findViewById(R.id.popup_edittext);
         // Focusable so the edit text gets input. ADJUST_RESIZE keeps the popup above the soft
         // keyboard.
