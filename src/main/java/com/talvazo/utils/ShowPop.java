@@ -55,9 +55,9 @@ public class ShowPop {
             });
         }
 
-        LinearLayout insertPopView = (LinearLayout) NavigationActivity.mPopupWindow.getContentView()
+        LinearLayout insertPopView = NavigationActivity.mPopupWindow.getContentView()
                 .findViewById(R.id.popup_linearlayout);
-        KeyBackEditText editText = (KeyBackEditText) NavigationActivity.mPopupWindow.getContentView()
+        KeyBackEditText editText = NavigationActivity.mPopupWindow.getContentView()
                 .findViewById(R.id.popup_edittext);
         // Focusable so the edit text gets input. ADJUST_RESIZE keeps the popup above the soft
         // keyboard.
