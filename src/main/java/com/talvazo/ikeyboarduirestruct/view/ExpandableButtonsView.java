@@ -212,15 +212,15 @@ public class ExpandableButtonsView extends FrameLayout implements
 		SharedPreferences mPre = PreferenceManager
 				.getDefaultSharedPreferences(getContext());
 		this.isVisible[0] = Settings.readToolBarSetting(mPre,
-				"pref_tool_bar_setting_theme");
+				Settings.PREF_TOOL_BAR_THEME);
 		this.isVisible[1] = Settings.readToolBarSetting(mPre,
-				"pref_tool_bar_setting_selector");
+				Settings.PREF_TOOL_BAR_SELECTOR);
 		this.isVisible[2] = Settings.readToolBarSetting(mPre,
-				"pref_tool_bar_setting_size");
+				Settings.PREF_TOOL_BAR_SIZE);
 		this.isVisible[3] = Settings.readToolBarSetting(mPre,
-				"pref_tool_bar_setting_location");
+				Settings.PREF_TOOL_BAR_LOCATION);
 		boolean hide_all = Settings.readToolBarSettingHideAll(mPre,
-				"tool_bar_setting_hide_all");
+				Settings.PREF_TOOL_BAR_HIDE_ALL);
 		if (hide_all == true) {
 			for (int i = 0; i < this.isVisible.length; i++) {
 				this.isVisible[i] = false;
@@ -236,17 +236,17 @@ public class ExpandableButtonsView extends FrameLayout implements
 		SharedPreferences mPre = PreferenceManager
 				.getDefaultSharedPreferences(getContext());
 		int number = 0;
-		if (Settings.readToolBarSetting(mPre, "pref_tool_bar_setting_theme")) {
+		if (Settings.readToolBarSetting(mPre, Settings.PREF_TOOL_BAR_THEME)) {
 			number++;
 		}
 		if (Settings
-				.readToolBarSetting(mPre, "pref_tool_bar_setting_selector")) {
+				.readToolBarSetting(mPre, Settings.PREF_TOOL_BAR_SELECTOR)) {
 			number++;
 		}
-		if (Settings.readToolBarSetting(mPre, "pref_tool_bar_setting_size")) {
+		if (Settings.readToolBarSetting(mPre, Settings.PREF_TOOL_BAR_SIZE)) {
 			number++;
 		}
-		if (Settings.readToolBarSetting(mPre, "pref_tool_bar_setting_location")) {
+		if (Settings.readToolBarSetting(mPre, Settings.PREF_TOOL_BAR_LOCATION)) {
 			number++;
 		}
 		return number;
