@@ -149,9 +149,9 @@ public class WallPaperThemeAdapter extends FZBaseAbstractMultipleItemAdapter<Wal
                 String color = customThemeItem.getTextcolor();
                 int colorProgress = customThemeItem.getProgress();
                 Intent intent = new Intent(mAdapter.getContext(), CustomThemeActivity.class);
-                intent.putExtra("timestamp_to_edit", timeStamp);
-                intent.putExtra("color_to_edit", color);
-                intent.putExtra("color_progress", colorProgress);
+                intent.putExtra(CustomThemeManager.KEY_EDIT_TIMESTAMP, timeStamp);
+                intent.putExtra(CustomThemeManager.KEY_EDIT_COLOR, color);
+                intent.putExtra(CustomThemeManager.COLOR_PROGRESS, colorProgress);
                 // An existing CustomThemeActivity is reused, and the activities above it are
                 // finished.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -16,6 +16,7 @@ import butterknife.BindView;
 import com.android.inputmethod.latin.adapter.WallPaperThemeAdapter;
 import com.android.inputmethod.latin.event.ThemeChangedEvent;
 import com.android.inputmethod.latin.settings.CustomThemeActivity;
+import com.android.inputmethod.latin.settings.CustomThemeManager;
 import com.android.inputmethod.latin.settings.Settings;
 import com.android.inputmethod.latin.ui.theme.presenter.WallPaperThemesPresenter;
 import com.android.inputmethod.latin.utils.WallpaperSettingUtils;
@@ -220,9 +221,9 @@ public class WallPaperFragment extends FZBasePresenterFragment<WallPaperThemesPr
                     Intent intent = new Intent(getActivity(), CustomThemeActivity.class);
                     // The same stamp that named the crop output files, so the editor can find
                     // them.
-                    intent.putExtra("timestamp_to_edit", mTimeStamp);
-                    intent.putExtra("color_to_edit", "");
-                    intent.putExtra("color_progress", 0);
+                    intent.putExtra(CustomThemeManager.KEY_EDIT_TIMESTAMP, mTimeStamp);
+                    intent.putExtra(CustomThemeManager.KEY_EDIT_COLOR, "");
+                    intent.putExtra(CustomThemeManager.COLOR_PROGRESS, 0);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     AnalyseEvent.LogEvent(getActivity(), "AppPage", "WallpaperOn");

@@ -17,6 +17,7 @@ import butterknife.BindView;
 import com.android.inputmethod.latin.adapter.WallPaperThemeAdapter;
 import com.android.inputmethod.latin.event.ThemeChangedEvent;
 import com.android.inputmethod.latin.settings.CustomThemeActivity;
+import com.android.inputmethod.latin.settings.CustomThemeManager;
 import com.android.inputmethod.latin.settings.Settings;
 import com.android.inputmethod.latin.ui.theme.presenter.WallPaperThemesPresenter;
 import com.android.inputmethod.latin.utils.WallpaperSettingUtils;
@@ -223,9 +224,9 @@ public class WallPaperCustomFragment extends FZBasePresenterFragment<WallPaperTh
                     Intent intent = new Intent(getActivity(), CustomThemeActivity.class);
                     // Sends the time stamp set when cropping began, which names the cropped temp
                     // files.
-                    intent.putExtra("timestamp_to_edit", mTimeStamp);
-                    intent.putExtra("color_to_edit", "");
-                    intent.putExtra("color_progress", 0);
+                    intent.putExtra(CustomThemeManager.KEY_EDIT_TIMESTAMP, mTimeStamp);
+                    intent.putExtra(CustomThemeManager.KEY_EDIT_COLOR, "");
+                    intent.putExtra(CustomThemeManager.COLOR_PROGRESS, 0);
                     // If CustomThemeActivity is already in the task, the activities above it are
                     // closed rather than a second copy being stacked.
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
