@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.android.inputmethod.latin.utils.WallpaperSettingUtils;
 import com.belvotia.appnetworklibrary.bean.WallPaperTheme;
+import com.talvazo.theme.ApkThemeUtils;
 import com.talvazo.utils.FileUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -255,7 +256,7 @@ public class CustomThemeManager {
         mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         // Acts only while a lower wallpaper path is set; the theme setting id -1 is written then.
         if (Settings.WallpaperPath_Down != null) {
-            Settings.writeThemeSettingID(mPrefs, -1);
+            Settings.writeThemeSettingID(mPrefs, ApkThemeUtils.THEME_ID_DEF);
             Settings.restartIME = true;
             Settings.ApkThemeOFF(mPrefs);
         }

@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 
 import com.jallalix.inputmethod.R;
 import com.talvazo.theme.APKTheme;
+import com.talvazo.theme.ApkThemeUtils;
 
 /**
  * The keyboard's settings: preference keys with their read/write helpers, and the in-memory
@@ -86,7 +87,7 @@ public final class Settings {
         }
         final String packageName = readApkThemePackageName(prefs, null);
         if (ApkTheme == null && WallpaperPath_Down == null && packageName != null
-                && readThemeSettingID(prefs, -1) == -1
+                && readThemeSettingID(prefs, ApkThemeUtils.THEME_ID_DEF) == ApkThemeUtils.THEME_ID_DEF
                 && APKTheme.getContextFromPackageName(context, packageName) != null) {
             ApkThemeON(context, prefs, packageName);
         }
@@ -135,7 +136,7 @@ public final class Settings {
     /** Turns on the theme of the installed package and stores it as the choice: theme id -1 and its name. */
     public static void ApkThemeON(Context context, SharedPreferences prefs, String packageName) {
         ApkTheme = new APKTheme(APKTheme.getContextFromPackageName(context, packageName), packageName);
-        writeThemeSettingID(prefs, -1);
+        writeThemeSettingID(prefs, ApkThemeUtils.THEME_ID_DEF);
         writeApkThemePackageName(prefs, packageName);
         restartIME = true;
     }
