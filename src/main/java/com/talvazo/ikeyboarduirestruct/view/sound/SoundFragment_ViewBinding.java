@@ -19,13 +19,13 @@ import com.jallalix.inputmethod.R;
 public class SoundFragment_ViewBinding implements Unbinder {
   private SoundFragment target;
 
-  private View deleteKeyView;
+  private View mDeleteKeyView;
 
-  private View enterKeyView;
+  private View mEnterKeyView;
 
-  private View spaceKeyView;
+  private View mSpaceKeyView;
 
-  private View otherKeyView;
+  private View mOtherKeyView;
 
   @UiThread
   public SoundFragment_ViewBinding(final SoundFragment target, View source) {
@@ -36,7 +36,7 @@ public class SoundFragment_ViewBinding implements Unbinder {
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", FZLoadMoreRecyclerView.class);
     target.mSoundBottomLinearLayout = Utils.findRequiredViewAsType(source, R.id.sound_bottom_ll, "field 'mSoundBottomLinearLayout'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.sound_delete_key, "method 'onPlayKeyAudio'");
-    deleteKeyView = view;
+    mDeleteKeyView = view;
     // The debouncing listener ignores further clicks until the current click has been handled and
     // re-enabled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +46,7 @@ public class SoundFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.sound_enter_key, "method 'onPlayKeyAudio'");
-    enterKeyView = view;
+    mEnterKeyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class SoundFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.sound_space_key, "method 'onPlayKeyAudio'");
-    spaceKeyView = view;
+    mSpaceKeyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class SoundFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.sound_other_key, "method 'onPlayKeyAudio'");
-    otherKeyView = view;
+    mOtherKeyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -87,13 +87,13 @@ public class SoundFragment_ViewBinding implements Unbinder {
     target.mSoundBottomLinearLayout = null;
 
     // Removing the listeners stops the key views from keeping the fragment alive.
-    deleteKeyView.setOnClickListener(null);
-    deleteKeyView = null;
-    enterKeyView.setOnClickListener(null);
-    enterKeyView = null;
-    spaceKeyView.setOnClickListener(null);
-    spaceKeyView = null;
-    otherKeyView.setOnClickListener(null);
-    otherKeyView = null;
+    mDeleteKeyView.setOnClickListener(null);
+    mDeleteKeyView = null;
+    mEnterKeyView.setOnClickListener(null);
+    mEnterKeyView = null;
+    mSpaceKeyView.setOnClickListener(null);
+    mSpaceKeyView = null;
+    mOtherKeyView.setOnClickListener(null);
+    mOtherKeyView = null;
   }
 }
